@@ -1,0 +1,4 @@
+package com.example.client.service;
+
+public class Pdf2word {
+}

@@ -1,0 +1,27 @@
+package com.example.server.progressTrack.dao;
+
+import com.example.server.dao.BaseDao;
+import com.example.server.progressTrack.Dto.StatistReportsDto;
+import com.example.server.progressTrack.model.DjJdgzTrackRecord;
+
+import java.util.Date;
+import java.util.List;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface DjJdgzTrackRecordDao extends BaseDao<DjJdgzTrackRecord> {
+    List<DjJdgzTrackRecord> getList(Long networkId, Integer nodeTypeId, Long nodeId);
+
+    List<DjJdgzTrackRecord> getHistory(Long nodeId);
+
+    List<StatistReportsDto> getReport(Long projectId);
+
+    List<DjJdgzTrackRecord> prompt(Long projectId,int status, Long userId);
+
+    List<DjJdgzTrackRecord> getdata(String status, Long teamGroup, Long networkId, Long nodeId, Integer isDelete, Date startTime, Date endTime, Integer nodeType);
+
+    List<DjJdgzTrackRecord> getSummaryData(String status, Long teamGroup, Long networkId, Long nodeId, Integer isDelete, Date startTime, Date endTime, Integer nodeType);
+
+    Integer getTrackNum(Long projectId);
+}
