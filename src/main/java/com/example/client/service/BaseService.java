@@ -228,7 +228,7 @@ public abstract class BaseService<Dao extends BaseMapper<Entity>, Entity extends
     }
 
     protected Class<Entity> currentModelClass() {
-        return ReflectionKit.getSuperClassGenericType(getClass(), 1);
+        return (Class<Entity>) ReflectionKit.getSuperClassGenericType(getClass(), BaseService.class, 1);
     }
 
     protected SqlSession sqlSessionBatch() {

@@ -41,6 +41,10 @@ public class MenuService {
     private DataSyncManageService dataSyncManageService;
     @Autowired
     private UserManageService userManageService;
+    @Autowired
+    private TeamGroupManageService teamGroupManageService;
+    @Autowired
+    private DismantTrackService dismantTrackService;
 
     @Autowired
     private Main main;
@@ -118,6 +122,12 @@ public class MenuService {
             }else if (nodeName.equals("用户管理")) {
                 JPanel user = userManageService.createTable(width, height,frame);
                 main.showTab("用户管理", user, tree);
+            }else if (nodeName.equals("班组管理")) {
+                JPanel teamGroup = teamGroupManageService.createTable(width, height,frame);
+                main.showTab("班组管理", teamGroup, tree);
+            }else if (nodeName.equals("拆解跟踪")) {
+                JPanel dismantTrack = dismantTrackService.createTable(width, height);
+                main.showTab("拆解跟踪", dismantTrack, tree);
             }
 
         });

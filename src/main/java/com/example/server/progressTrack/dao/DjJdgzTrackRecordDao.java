@@ -19,9 +19,9 @@ public interface DjJdgzTrackRecordDao extends BaseDao<DjJdgzTrackRecord> {
 
     List<DjJdgzTrackRecord> prompt(Long projectId,int status, Long userId);
 
-    List<DjJdgzTrackRecord> getdata(String status, Long teamGroup, Long networkId, Long nodeId, Integer isDelete, Date startTime, Date endTime, Integer nodeType);
+    List<DjJdgzTrackRecord> getdata(String teamgroupId, Long level1NetworkId, Long level3NetworkId, Long level3NodeId, Integer status, Date beginDate, Date endDate, Integer hasDelayRisk);
 
-    List<DjJdgzTrackRecord> getSummaryData(String status, Long teamGroup, Long networkId, Long nodeId, Integer isDelete, Date startTime, Date endTime, Integer nodeType);
+    List<DjJdgzTrackRecord> getSummaryData(String teamgroupId, Long level1NetworkId, Long level3NetworkId, Long level3NodeId, Integer status, Date beginDate, Date endDate, Integer hasDelayRisk);
 
     Integer getTrackNum(Long projectId);
 }

@@ -54,6 +54,7 @@ public class DjJdgzNetworkLevel1ListService extends BaseService<DjJdgzNetworkLev
      * @param graph
      */
     public void save(List<DjJdgzNetworkLevel1List> list, Long networkId, JPanel jPanel, mxGraph graph) {
+        baseDao.deleteAll(networkId);
         for (DjJdgzNetworkLevel1List data : list) {
             data.setNetworkId(networkId);
             if (data.getId() != null) {

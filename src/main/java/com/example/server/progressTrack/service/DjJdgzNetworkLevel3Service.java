@@ -9,7 +9,7 @@ import com.example.server.progressTrack.model.DjJdgzNetworkLevel3List;
 import com.example.server.teamGroup.service.SysTeamGroupClassService;
 import com.example.server.utils.FileUtils;
 import com.example.server.utils.ImportUtil;
-import com.example.server.utils.UUIDUtil;
+import com.example.client.utils.UUIDUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.example.server.progressTrack.model.DjJdgzTrackRecord;
 import com.example.server.teamGroup.service.SysTeamGroupClassService;
 import com.example.server.user.service.UserService;
 import com.example.server.utils.TreeFieldUtils;
-import com.example.server.utils.UUIDUtil;
+import com.example.client.utils.UUIDUtil;
 
 import java.io.IOException;
 import java.text.ParseException;
