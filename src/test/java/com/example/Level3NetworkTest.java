@@ -1,0 +1,132 @@
+package com.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.client.service.DismantTrackService;
+import com.example.client.service.Level3ManageService;
+import com.example.server.progressTrack.model.DjJdgzNetworkLevel2;
+import com.example.server.progressTrack.model.DjJdgzNetworkLevel2List;
+import com.example.server.progressTrack.model.DjJdgzNetworkLevel3;
+import com.example.server.progressTrack.model.DjJdgzNetworkLevel3List;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel1ListService;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel2ListService;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel2Service;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel3ListService;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel3Service;
+import com.mxgraph.view.mxGraph;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+class Level3NetworkTest extends TestBase {
+    @Autowired
+    DjJdgzNetworkLevel1Service level1Service;
+    @Autowired
+    DjJdgzNetworkLevel1ListService level1ListService;
+    @Autowired
+    DjJdgzNetworkLevel2Service level2Service;
+    @Autowired
+    DjJdgzNetworkLevel2ListService level2ListService;
+    @Autowired
+    DjJdgzNetworkLevel3Service level3Service;
+    @Autowired
+    DjJdgzNetworkLevel3ListService level3ListService;
+    @Autowired
+    Level3ManageService level3ManageService;
+    @Autowired
+    DismantTrackService dismantTrackService;
+
+    /**
+     * 二级网络图及其一个节点（专业 轮机）
+     */
+    DjJdgzNetworkLevel2List level2Node() throws Exception {
+        DjJdgzNetworkLevel2 level2 = Level2NetworkTest.level2(level1Service, level1ListService, level2Service);
+        File file = Level2NetworkTest.fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机修理", "2026-05-01"}});
+        level2ListService.importDiagramFromExcel(file.getPath(), level2.getId());
+        return level2ListService.getList(level2.getId()).get(0);
+    }
+
+    @Test
+    void addedNetworkShowsNamesAndEditedNodesComeBack() throws Exception {
+        DjJdgzNetworkLevel2List level2Node = level2Node();
+        DjJdgzNetworkLevel2 level2 = level2Service.get(level2Node.getNetworkId());
+        assertEquals(level2.getId(), level2Service.getLevel2List(level2.getLevel1NetworkId())[0].getId());
+        assertEquals("轮机-主机修理", level2ListService.getNode(level2.getId())[0].getName());
+
+        DjJdgzNetworkLevel3 data = new DjJdgzNetworkLevel3();
+        data.setLevel1NetworkId(level2.getLevel1NetworkId());
+        data.setLevel2NetworkId(level2.getId());
+        data.setLevel2NodeId(level2Node.getId());
+        data.setName("一号主机");
+        data.setDeptId(10L);
+        data.setTeamgroupId(11L);
+        data.setTeamgroupName("主机");
+        data.setCabinId("1,3,");
+        data.setType("改装");
+        level3Service.insert(data);
+
+        JTable table = find(level3ManageService.createTable(1600, 900, null), JTable.class);
+        int row = table.getRowCount() - 1;
+        List<Object> cells = new ArrayList<>();
+        for (int col = 1; col < 9; col++) {
+            cells.add(table.getValueAt(row, col));
+        }
+        assertEquals(List.of("101-二级", "机电部", "主机", "机舱,货舱", "改装", "坞修", "主机修理", "一号主机"), cells);
+
+        List<DjJdgzNetworkLevel3List> nodes = new ArrayList<>();
+        for (String[] n : new String[][]{{"拆检", "2026-03-01", "1"}, {"回装", "2026-04-01", "2"}, {"试验", "2026-05-01", "3"}}) {
+            DjJdgzNetworkLevel3List node = new DjJdgzNetworkLevel3List();
+            node.setProcessName(n[0]);
+            node.setRequiredCompletionTime(n[1]);
+            node.setSort(Integer.valueOf(n[2]));
+            nodes.add(node);
+        }
+        level3ListService.save(nodes, data.getId(), new JPanel(), new mxGraph());
+        assertEquals(List.of("拆检", "回装", "试验"), level3ListService.getList(data.getId()).stream()
+                .map(DjJdgzNetworkLevel3List::getProcessName).collect(Collectors.toList()));
+        assertTrue(level3Service.get(data.getId()).getContent().contains("回装"));
+
+        JTable dismant = find(dismantTrackService.createTable(1600, 900), JTable.class);
+        assertEquals(level3Service.getList(null).size(), dismant.getRowCount());
+
+        level3Service.deleteLevel3(data.getId());
+        assertTrue(level3Service.getList(null).stream().noneMatch(n -> n.getId().equals(data.getId())));
+        assertTrue(level3ListService.getList(data.getId()).isEmpty());
+    }
+
+    @Test
+    void eachTemplateRowBecomesANetworkOfFiveDatedNodes() throws Exception {
+        DjJdgzNetworkLevel2List level2Node = level2Node();
+        DjJdgzNetworkLevel2 level2 = level2Service.get(level2Node.getNetworkId());
+        String[] dates = {"2026-03-01", "2026-03-10", "2026-03-20", "2026-04-01", "2026-04-10"};
+        File file = Level2NetworkTest.fill("三级网络图导入模板.xlsx", new String[][]{
+                {"一号泵", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4], "分厂", "张三", "123", "总厂", "李四", "456"},
+                {"二号泵", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4]}});
+        assertEquals("true", level3Service.importDiagramFromExcel(file.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
+
+        List<DjJdgzNetworkLevel3> imported = level3Service.getList(null).stream()
+                .filter(n -> level2Node.getId().equals(n.getLevel2NodeId())).collect(Collectors.toList());
+        assertEquals(List.of("一号泵", "二号泵"), imported.stream().map(DjJdgzNetworkLevel3::getName).collect(Collectors.toList()));
+        assertEquals("分厂", imported.get(0).getRepairUnit());
+        for (DjJdgzNetworkLevel3 network : imported) {
+            List<DjJdgzNetworkLevel3List> nodes = level3ListService.getList(network.getId());
+            assertEquals(List.of("设备拆卸出舱", "设备分交", "拆检鉴定", "设备返厂", "回装"),
+                    nodes.stream().map(DjJdgzNetworkLevel3List::getProcessName).collect(Collectors.toList()));
+            assertEquals(List.of(dates), nodes.stream().map(DjJdgzNetworkLevel3List::getRequiredCompletionTime).collect(Collectors.toList()));
+            assertTrue(network.getContent().contains("拆检鉴定"));
+        }
+
+        File noName = Level2NetworkTest.fill("三级网络图导入模板.xlsx", new String[][]{{"", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4]}});
+        assertEquals("第1行设备名称不能为空", level3Service.importDiagramFromExcel(noName.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
+    }
+}
