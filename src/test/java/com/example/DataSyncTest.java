@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.client.service.ImportDataService;
-import com.example.client.utils.UploadFile;
 import com.example.server.DataSync.service.DataSyncService;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel1;
-import com.example.server.progressTrack.service.DjJdgzHandoverService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
 import com.example.server.utils.CacheUtils;
 
 import java.io.File;
@@ -32,21 +29,15 @@ class DataSyncTest extends TestBase {
     DataSyncService dataSyncService;
     @Autowired
     ImportDataService importDataService;
-    @Autowired
-    DjJdgzNetworkLevel1Service level1Service;
-    @Autowired
-    DjJdgzHandoverService handoverService;
-    @Autowired
-    UploadFile uploadFile;
     @Value("${zt.oss.local-path}")
     String localPath;
 
     @Test
     void exportedPackageOfTheOtherSiteAddsItsNewerRowsOnce() throws Exception {
-        DjJdgzNetworkLevel1 project = Level1NetworkTest.project(level1Service, 1L, "101-同步");
+        DjJdgzNetworkLevel1 project = project(1L, "101-同步");
         File attachment = DIR.resolve("同步.txt").toFile();
         Files.writeString(attachment.toPath(), "附件");
-        HandoverTest.handoverWithAttachments(handoverService, uploadFile, project.getId(), attachment);
+        handoverWithAttachments(project.getId(), attachment);
 
         // 另一站点的数据库：在本库副本上改名工程（更新时间更新）并新增一条交接
         Path other = DIR.resolve("other.db");
@@ -68,7 +59,7 @@ class DataSyncTest extends TestBase {
 
         CacheUtils.put("site", "site", "厂家");
         for (int i = 0; i < 2; i++) {
-            HandoverTest.drop(importDataService.FileUpload(null, 500, 200), zip);
+            drop(importDataService.FileUpload(null, 500, 200), zip);
             assertEquals("true", importDataService.UnzipFile());
             assertEquals("101-同步-改", level1Service.get(project.getId()).getProjectName());
             assertEquals(2, handoverService.getList(project.getId()).size());

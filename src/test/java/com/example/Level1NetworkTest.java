@@ -9,9 +9,6 @@ import com.example.client.service.Level1ManageService;
 import com.example.client.service.TeamGroupManageService;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel1;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel1List;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
-import com.example.server.progressTrack.service.NetWorkDiagramService;
 import com.mxgraph.model.mxCell;
 import com.mxgraph.view.mxGraph;
 
@@ -29,38 +26,13 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 class Level1NetworkTest extends TestBase {
     @Autowired
-    DjJdgzNetworkLevel1Service level1Service;
-    @Autowired
-    DjJdgzNetworkLevel1ListService level1ListService;
-    @Autowired
     Level1ManageService level1ManageService;
-    @Autowired
-    NetWorkDiagramService netWorkDiagramService;
     @Autowired
     TeamGroupManageService teamGroupManageService;
 
-    static DjJdgzNetworkLevel1 project(DjJdgzNetworkLevel1Service service, long shipId, String name) {
-        DjJdgzNetworkLevel1 data = new DjJdgzNetworkLevel1();
-        data.setShipId(shipId);
-        data.setMaintainLevel(1);
-        data.setYear(2026);
-        data.setStartDate("2026-01-01");
-        data.setAdventDay(7);
-        data.setProjectName(name);
-        service.insert(data);
-        return data;
-    }
-
-    static DjJdgzNetworkLevel1List node(String name, String date) {
-        DjJdgzNetworkLevel1List node = new DjJdgzNetworkLevel1List();
-        node.setProcessName(name);
-        node.setRequiredCompletion(date);
-        return node;
-    }
-
     @Test
     void projectIsListedUnderItsShipAndDeletedWithEverythingUnderIt() {
-        DjJdgzNetworkLevel1 data = project(level1Service, 2L, "102-2026-一级");
+        DjJdgzNetworkLevel1 data = project(2L, "102-2026-一级");
         JPanel panel = level1ManageService.createTable(1200, 800, null);
         assertTrue(level1Service.getList(2L).stream().anyMatch(p -> p.getId().equals(data.getId())));
         assertTrue(level1Service.getList(1L).stream().noneMatch(p -> p.getId().equals(data.getId())));
@@ -74,14 +46,14 @@ class Level1NetworkTest extends TestBase {
 
     @Test
     void teamGroupScreenListsTheFirstShipsProjects() {
-        project(level1Service, 1L, "101-班组");
+        project(1L, "101-班组");
         JTable table = find(teamGroupManageService.createTable(1200, 800, null), JTable.class);
         assertEquals(level1Service.getList(1L).size(), table.getRowCount());
     }
 
     @Test
     void savedNodesComeBackAndDrawInOrder() {
-        DjJdgzNetworkLevel1 data = project(level1Service, 1L, "101-2026-一级");
+        DjJdgzNetworkLevel1 data = project(1L, "101-2026-一级");
         List<DjJdgzNetworkLevel1List> list = new ArrayList<>(List.of(
                 node("进坞", "2026-03-01"), node("出坞", "2026-05-01"), node("试航", "2026-06-01"), node("删掉", "2026-07-01")));
         level1ListService.save(list, data.getId(), new JPanel(), new mxGraph());
@@ -105,7 +77,7 @@ class Level1NetworkTest extends TestBase {
 
     @Test
     void viewColoursNodesByStatus() {
-        DjJdgzNetworkLevel1 data = project(level1Service, 1L, "101-2026-查看");
+        DjJdgzNetworkLevel1 data = project(1L, "101-2026-查看");
         level1ListService.save(new ArrayList<>(List.of(node("逾期节点", "2020-03-01"), node("远期节点", "2099-03-01"))),
                 data.getId(), new JPanel(), new mxGraph());
         mxGraph graph = netWorkDiagramService.getCsDiagram(new mxGraph(), level1Service.get(data.getId()).getContent(),

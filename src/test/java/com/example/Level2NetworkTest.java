@@ -4,81 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.json.JSONObject;
-import com.example.server.progressTrack.model.DjJdgzNetworkLevel1;
-import com.example.server.progressTrack.model.DjJdgzNetworkLevel1List;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2List;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel2ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel2Service;
-import com.example.server.utils.DownLoadTmpFile;
 import com.mxgraph.view.mxGraph;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JPanel;
 
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
 class Level2NetworkTest extends TestBase {
-    @Autowired
-    DjJdgzNetworkLevel1Service level1Service;
-    @Autowired
-    DjJdgzNetworkLevel1ListService level1ListService;
-    @Autowired
-    DjJdgzNetworkLevel2Service level2Service;
-    @Autowired
-    DjJdgzNetworkLevel2ListService level2ListService;
-
-    /**
-     * 工程、一级节点与挂在该节点下的二级网络图
-     */
-    static DjJdgzNetworkLevel2 level2(DjJdgzNetworkLevel1Service level1Service, DjJdgzNetworkLevel1ListService level1ListService,
-                                      DjJdgzNetworkLevel2Service level2Service) {
-        DjJdgzNetworkLevel1 project = Level1NetworkTest.project(level1Service, 1L, "101-二级");
-        List<DjJdgzNetworkLevel1List> nodes = new ArrayList<>(List.of(Level1NetworkTest.node("坞修", "2026-06-01")));
-        level1ListService.save(nodes, project.getId(), new JPanel(), new mxGraph());
-        DjJdgzNetworkLevel2 data = new DjJdgzNetworkLevel2();
-        data.setLevel1NetworkId(project.getId());
-        data.setLevel1NodeId(level1ListService.getList(project.getId()).get(0).getId());
-        level2Service.insert(data);
-        return data;
-    }
-
-    /**
-     * 在下载的模板中填入数据行
-     */
-    static File fill(String template, String[][] rows) throws Exception {
-        File file = File.createTempFile("import", ".xlsx", DIR.toFile());
-        DownLoadTmpFile.save(template, file);
-        try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(file))) {
-            Sheet sheet = workbook.getSheetAt(0);
-            for (int i = 0; i < rows.length; i++) {
-                Row row = sheet.createRow(i + 1);
-                for (int j = 0; j < rows[i].length; j++) {
-                    row.createCell(j).setCellValue(rows[i][j]);
-                }
-            }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                workbook.write(out);
-            }
-        }
-        return file;
-    }
 
     @Test
     void templateHasTheImportColumnsAndImportsIntoTheDiagram() throws Exception {
-        DjJdgzNetworkLevel2 data = level2(level1Service, level1ListService, level2Service);
+        DjJdgzNetworkLevel2 data = level2();
         DjJdgzNetworkLevel2 listed = level2Service.getList(1L).stream().filter(l -> l.getId().equals(data.getId())).findFirst().get();
         assertEquals("2026-01-01", listed.getStartDate());
         assertEquals("坞修", listed.getProcessName());
@@ -107,7 +52,7 @@ class Level2NetworkTest extends TestBase {
 
     @Test
     void badRowsReportTheirRowAndDeleteRemovesTheNetwork() throws Exception {
-        DjJdgzNetworkLevel2 data = level2(level1Service, level1ListService, level2Service);
+        DjJdgzNetworkLevel2 data = level2();
         File unknownMajor = fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机拆检", "2026-02-01"}, {"不存在", "x", "2026-02-01"}});
         assertEquals("第2行专业不存在", level2ListService.importDiagramFromExcel(unknownMajor.getPath(), data.getId()));
         File badDate = fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机拆检", "二月"}});

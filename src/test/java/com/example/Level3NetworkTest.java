@@ -9,12 +9,6 @@ import com.example.server.progressTrack.model.DjJdgzNetworkLevel2;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2List;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel3;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel3List;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel2ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel2Service;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel3ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel3Service;
 import com.mxgraph.view.mxGraph;
 
 import java.io.File;
@@ -30,18 +24,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 class Level3NetworkTest extends TestBase {
     @Autowired
-    DjJdgzNetworkLevel1Service level1Service;
-    @Autowired
-    DjJdgzNetworkLevel1ListService level1ListService;
-    @Autowired
-    DjJdgzNetworkLevel2Service level2Service;
-    @Autowired
-    DjJdgzNetworkLevel2ListService level2ListService;
-    @Autowired
-    DjJdgzNetworkLevel3Service level3Service;
-    @Autowired
-    DjJdgzNetworkLevel3ListService level3ListService;
-    @Autowired
     Level3ManageService level3ManageService;
     @Autowired
     DismantTrackService dismantTrackService;
@@ -50,8 +32,8 @@ class Level3NetworkTest extends TestBase {
      * 二级网络图及其一个节点（专业 轮机）
      */
     DjJdgzNetworkLevel2List level2Node() throws Exception {
-        DjJdgzNetworkLevel2 level2 = Level2NetworkTest.level2(level1Service, level1ListService, level2Service);
-        File file = Level2NetworkTest.fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机修理", "2026-05-01"}});
+        DjJdgzNetworkLevel2 level2 = level2();
+        File file = fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机修理", "2026-05-01"}});
         level2ListService.importDiagramFromExcel(file.getPath(), level2.getId());
         return level2ListService.getList(level2.getId()).get(0);
     }
@@ -109,7 +91,7 @@ class Level3NetworkTest extends TestBase {
         DjJdgzNetworkLevel2List level2Node = level2Node();
         DjJdgzNetworkLevel2 level2 = level2Service.get(level2Node.getNetworkId());
         String[] dates = {"2026-03-01", "2026-03-10", "2026-03-20", "2026-04-01", "2026-04-10"};
-        File file = Level2NetworkTest.fill("三级网络图导入模板.xlsx", new String[][]{
+        File file = fill("三级网络图导入模板.xlsx", new String[][]{
                 {"一号泵", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4], "分厂", "张三", "123", "总厂", "李四", "456"},
                 {"二号泵", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4]}});
         assertEquals("true", level3Service.importDiagramFromExcel(file.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
@@ -126,7 +108,7 @@ class Level3NetworkTest extends TestBase {
             assertTrue(network.getContent().contains("拆检鉴定"));
         }
 
-        File noName = Level2NetworkTest.fill("三级网络图导入模板.xlsx", new String[][]{{"", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4]}});
+        File noName = fill("三级网络图导入模板.xlsx", new String[][]{{"", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4]}});
         assertEquals("第1行设备名称不能为空", level3Service.importDiagramFromExcel(noName.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
     }
 }

@@ -6,21 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.client.utils.ComplexTable;
-import com.example.client.utils.UploadFile;
 import com.example.server.progressTrack.Dto.StatistReportsDto;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2List;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel3;
 import com.example.server.progressTrack.model.DjJdgzTrackRecord;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel2ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel2Service;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel3ListService;
-import com.example.server.progressTrack.service.DjJdgzNetworkLevel3Service;
 import com.example.server.progressTrack.service.DjJdgzTrackRecordService;
 import com.example.server.sysOss.model.SysOss;
-import com.example.server.progressTrack.service.NetWorkDiagramService;
 import com.example.server.sysOss.service.SysOssService;
 import com.mxgraph.model.mxCell;
 import com.mxgraph.view.mxGraph;
@@ -44,25 +36,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 class TrackRecordTest extends TestBase {
     @Autowired
-    DjJdgzNetworkLevel1Service level1Service;
-    @Autowired
-    DjJdgzNetworkLevel1ListService level1ListService;
-    @Autowired
-    DjJdgzNetworkLevel2Service level2Service;
-    @Autowired
-    DjJdgzNetworkLevel2ListService level2ListService;
-    @Autowired
-    DjJdgzNetworkLevel3Service level3Service;
-    @Autowired
-    DjJdgzNetworkLevel3ListService level3ListService;
-    @Autowired
     DjJdgzTrackRecordService trackRecordService;
     @Autowired
     SysOssService sysOssService;
-    @Autowired
-    UploadFile uploadFile;
-    @Autowired
-    NetWorkDiagramService netWorkDiagramService;
 
     Long projectId;
 
@@ -71,14 +47,14 @@ class TrackRecordTest extends TestBase {
      */
     @BeforeEach
     void importNetworks() throws Exception {
-        DjJdgzNetworkLevel2 level2 = Level2NetworkTest.level2(level1Service, level1ListService, level2Service);
-        File level2File = Level2NetworkTest.fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机修理", "2026-05-01"}});
+        DjJdgzNetworkLevel2 level2 = level2();
+        File level2File = fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机修理", "2026-05-01"}});
         level2ListService.importDiagramFromExcel(level2File.getPath(), level2.getId());
         level2ListService.save(level2.getId(), new JPanel(), new mxGraph());
         DjJdgzNetworkLevel2List level2Node = level2ListService.getList(level2.getId()).get(0);
         projectId = level2.getLevel1NetworkId();
         String soon = LocalDate.now().plusDays(3).toString();
-        File file = Level2NetworkTest.fill("三级网络图导入模板.xlsx", new String[][]{
+        File file = fill("三级网络图导入模板.xlsx", new String[][]{
                 {"一号主机", "主机", "2020-01-01", soon, "2099-01-01", "2099-02-01", "2099-03-01", "分厂", "张三", "123"},
                 {"一号泵", "辅机", "2020-01-01", soon, "2099-01-01", "2099-02-01", "2099-03-01"}});
         assertEquals("true", level3Service.importDiagramFromExcel(file.getPath(), projectId, level2.getId(), level2Node.getId()));
