@@ -86,5 +86,8 @@ class Level1NetworkTest extends TestBase {
                 .collect(Collectors.toMap(v -> ((mxCell) v).getValue(), v -> ((mxCell) v).getStyle(), (a, b) -> a));
         assertTrue(styles.get("逾期节点").contains("fontColor=#FF0000"));
         assertTrue(styles.get("远期节点").contains("fontColor=#A9A9A9"));
+        // 切换到还没有网络图的工程时清空
+        netWorkDiagramService.getCsDiagram(graph, project(1L, "101-空").getContent(), null, 1200, 800);
+        assertEquals(0, graph.getChildCells(graph.getDefaultParent()).length);
     }
 }

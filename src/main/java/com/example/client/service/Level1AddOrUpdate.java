@@ -6,6 +6,7 @@ import com.example.client.utils.CommonTable;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel1;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel1List;
 import com.example.server.progressTrack.service.DjJdgzNetworkLevel1ListService;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
 import com.example.server.progressTrack.service.NetWorkDiagramService;
 import com.mxgraph.swing.mxGraphComponent;
 import com.mxgraph.view.mxGraph;
@@ -45,6 +46,8 @@ public class Level1AddOrUpdate {
     private NetWorkDiagramService netWorkDiagramService;
     @Autowired
     private DjJdgzNetworkLevel1ListService level1ListService;
+    @Autowired
+    private DjJdgzNetworkLevel1Service level1Service;
 
     /**
      * @param data 一级网络图要编辑的数据
@@ -110,7 +113,7 @@ public class Level1AddOrUpdate {
         frame1.add(hSplitPane, BorderLayout.CENTER);
         frame1.setVisible(true);
         mxGraph graph =new mxGraph();
-        graph = netWorkDiagramService.getCsDiagram(graph,data.getContent(),null, diagram.getWidth(), diagram.getHeight());
+        graph = netWorkDiagramService.getCsDiagram(graph,level1Service.get(data.getId()).getContent(),null, diagram.getWidth(), diagram.getHeight());
         mxGraphComponent graphComponent = new mxGraphComponent(graph);
         graphComponent.setConnectable(false); // 禁止连接
         graphComponent.setDragEnabled(false); // 禁止拖拽

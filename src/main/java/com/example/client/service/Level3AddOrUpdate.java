@@ -6,6 +6,7 @@ import com.example.client.utils.CommonTable;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel3;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel3List;
 import com.example.server.progressTrack.service.DjJdgzNetworkLevel3ListService;
+import com.example.server.progressTrack.service.DjJdgzNetworkLevel3Service;
 import com.example.server.progressTrack.service.NetWorkDiagramService;
 import com.mxgraph.swing.mxGraphComponent;
 import com.mxgraph.view.mxGraph;
@@ -43,6 +44,8 @@ public class Level3AddOrUpdate {
     private NetWorkDiagramService netWorkDiagramService;
     @Autowired
     private DjJdgzNetworkLevel3ListService level3ListService;
+    @Autowired
+    private DjJdgzNetworkLevel3Service level3Service;
 
     /**
      * @param data 三级网络图要编辑的数据
@@ -110,7 +113,7 @@ public class Level3AddOrUpdate {
         frame1.add(hSplitPane, BorderLayout.CENTER);
         frame1.setVisible(true);
         mxGraph graph =new mxGraph();
-        graph = netWorkDiagramService.getCsDiagram(graph,data.getContent(),null, diagram.getWidth(), diagram.getHeight());
+        graph = netWorkDiagramService.getCsDiagram(graph,level3Service.get(data.getId()).getContent(),null, diagram.getWidth(), diagram.getHeight());
         mxGraphComponent graphComponent = new mxGraphComponent(graph);
         graphComponent.setConnectable(false); // 禁止连接
         graphComponent.setDragEnabled(false); // 禁止拖拽

@@ -151,6 +151,10 @@ public class CommonTable {
                 column.setCellRenderer(new DefaultTableCellRenderer() {
                     private static final long serialVersionUID = 1L;
 
+                    {
+                        setHorizontalAlignment(CENTER);
+                    }
+
                     @Override
                     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                         return super.getTableCellRendererComponent(table, row + 1, isSelected, hasFocus, row, column);

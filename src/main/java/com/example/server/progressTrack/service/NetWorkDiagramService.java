@@ -1085,6 +1085,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
 
     public mxGraph getCsDiagram(mxGraph graph, String json, List<NetworkNodeStatusDto> nodeStatusList, Integer panelWidth, Integer panelHeight) {
         if (StringUtils.isBlank(json)) {
+            graph.removeCells(graph.getChildCells(graph.getDefaultParent()));
             return graph;
         }
         //计算节点id与状态的关系
