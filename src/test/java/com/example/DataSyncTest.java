@@ -21,6 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.util.FileSystemUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 
@@ -64,5 +65,17 @@ class DataSyncTest extends TestBase {
             assertEquals("101-同步-改", level1Service.get(project.getId()).getProjectName());
             assertEquals(2, handoverService.getList(project.getId()).size());
         }
+
+        // 没有附件的数据包
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + other);
+             Statement statement = connection.createStatement()) {
+            statement.executeUpdate("update dj_jdgz_network_level1 set project_name = '101-同步-再改', update_date = '2099-02-01' where id = " + project.getId());
+        }
+        File noAttachments = DIR.resolve("无附件.zip").toFile();
+        dataSyncService.zipData(other.toString(), "config.properties", DIR.resolve("none").toString(), noAttachments.getPath());
+        FileSystemUtils.deleteRecursively(DIR.resolve("unzip"));
+        drop(importDataService.FileUpload(null, 500, 200), noAttachments);
+        assertEquals("true", importDataService.UnzipFile());
+        assertEquals("101-同步-再改", level1Service.get(project.getId()).getProjectName());
     }
 }

@@ -136,6 +136,8 @@ public class DataSyncService {
         Properties properties = new Properties();
         try {
             Path sourceDir = Paths.get(UnzipPath +"life-protection");
+            // 数据包中没有附件时也继续读取站点并同步数据
+            Files.createDirectories(sourceDir);
             Path targetDir = Paths.get(localPath+"life-protection");
             if (!Files.exists(targetDir)) {
                 Files.createDirectories(targetDir);
