@@ -1,6 +1,5 @@
 package com.example.server.utils;
 
-import cn.hutool.core.date.DateField;
 import cn.hutool.core.date.DateUnit;
 import cn.hutool.core.date.DateUtil;
 
@@ -20,11 +19,10 @@ public class TimeUtils {
     }
 
     /**
-     * 日期加减
-     * @param unit days / months / years
+     * 日期加减（天）
+     * @param unit days
      */
     public static Date dateAdd(Date date, int amount, String unit) {
-        DateField field = "years".equals(unit) ? DateField.YEAR : "months".equals(unit) ? DateField.MONTH : DateField.DAY_OF_YEAR;
-        return DateUtil.offset(date, field, amount);
+        return DateUtil.offsetDay(date, amount);
     }
 }
