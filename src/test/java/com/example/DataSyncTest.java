@@ -1,8 +1,10 @@
 package com.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.client.entity.RenException;
 import com.example.client.service.ImportDataService;
 import com.example.server.DataSync.service.DataSyncService;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel1;
@@ -46,8 +48,9 @@ class DataSyncTest extends TestBase {
         try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + other);
              Statement statement = connection.createStatement()) {
             statement.executeUpdate("update dj_jdgz_network_level1 set project_name = '101-同步-改', update_date = '2099-01-01' where id = " + project.getId());
-            statement.executeUpdate("insert into dj_jdgz_handover (id, is_delete, level1_network_id, current_team, update_date) values (777, 0, "
-                    + project.getId() + ", '三队', '2026-01-01')");
+            // 整数列中的文字也原样同步
+            statement.executeUpdate("insert into dj_jdgz_handover (id, is_delete, level1_network_id, current_team, update_date, remark) values (777, 0, "
+                    + project.getId() + ", '三队', '2026-01-01', '无')");
         }
         File zip = DIR.resolve("工作组同步数据包.zip").toFile();
         assertEquals("true", dataSyncService.zipData(other.toString(), "config.properties", localPath + "life-protection", zip.getPath()));
@@ -77,5 +80,18 @@ class DataSyncTest extends TestBase {
         drop(importDataService.FileUpload(null, 500, 200), noAttachments);
         assertEquals("true", importDataService.UnzipFile());
         assertEquals("101-同步-再改", level1Service.get(project.getId()).getProjectName());
+
+        // 某表同步出错时报错并整体回滚：已同步的交接记录也不留下
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + other);
+             Statement statement = connection.createStatement()) {
+            statement.executeUpdate("insert into dj_jdgz_handover (id, is_delete, level1_network_id, current_team, update_date) values (778, 0, "
+                    + project.getId() + ", '四队', '2026-01-01')");
+            statement.executeUpdate("update dj_jdgz_network_level1 set update_date = '2099/03/01' where id = " + project.getId());
+        }
+        File badDate = DIR.resolve("日期有误.zip").toFile();
+        dataSyncService.zipData(other.toString(), "config.properties", DIR.resolve("none").toString(), badDate.getPath());
+        drop(importDataService.FileUpload(null, 500, 200), badDate);
+        assertThrows(RenException.class, importDataService::UnzipFile);
+        assertEquals(2, handoverService.getList(project.getId()).size());
     }
 }

@@ -78,7 +78,7 @@ class Level1NetworkTest extends TestBase {
     @Test
     void viewColoursNodesByStatus() {
         DjJdgzNetworkLevel1 data = project(1L, "101-2026-查看");
-        level1ListService.save(new ArrayList<>(List.of(node("逾期节点", "2020-03-01"), node("远期节点", "2099-03-01"))),
+        level1ListService.save(new ArrayList<>(List.of(node("逾期节点", "2020-03-01"), node("远期节点", "2099-03-01"), node("未定节点", null))),
                 data.getId(), new JPanel(), new mxGraph());
         mxGraph graph = netWorkDiagramService.getCsDiagram(new mxGraph(), level1Service.get(data.getId()).getContent(),
                 level1Service.getNodeStatusData(data.getId()), 1200, 800);
@@ -86,6 +86,8 @@ class Level1NetworkTest extends TestBase {
                 .collect(Collectors.toMap(v -> ((mxCell) v).getValue(), v -> ((mxCell) v).getStyle(), (a, b) -> a));
         assertTrue(styles.get("逾期节点").contains("fontColor=#FF0000"));
         assertTrue(styles.get("远期节点").contains("fontColor=#A9A9A9"));
+        // 未填要求完成时间的节点也画出
+        assertTrue(styles.containsKey("未定节点"));
         // 切换到还没有网络图的工程时清空
         netWorkDiagramService.getCsDiagram(graph, project(1L, "101-空").getContent(), null, 1200, 800);
         assertEquals(0, graph.getChildCells(graph.getDefaultParent()).length);

@@ -10,7 +10,9 @@ import com.mxgraph.view.mxGraph;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.swing.JPanel;
@@ -51,12 +53,35 @@ class Level2NetworkTest extends TestBase {
     }
 
     @Test
+    void closeDatesAreAllPlacedOnTheTimeAxis() throws Exception {
+        // 同一天（工程开工日）的唯一节点
+        DjJdgzNetworkLevel2 single = level2();
+        level2ListService.importDiagramFromExcel(fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "开工", "2026-01-01"}}).getPath(), single.getId());
+        level2ListService.save(single.getId(), new JPanel(), new mxGraph());
+        assertTrue(level2Service.get(single.getId()).getContent().contains("开工"));
+
+        // 连续几天的节点都按日期排开
+        DjJdgzNetworkLevel2 data = level2();
+        String[] dates = {"2026-06-01", "2026-06-02", "2026-06-03", "2026-06-04"};
+        String[][] rows = Arrays.stream(dates).map(d -> new String[]{"轮机", "节点" + d, d}).toArray(String[][]::new);
+        level2ListService.importDiagramFromExcel(fill("二级网络图导入模板.xlsx", rows).getPath(), data.getId());
+        level2ListService.save(data.getId(), new JPanel(), new mxGraph());
+        Map<String, Integer> x = new JSONObject(level2Service.get(data.getId()).getContent()).getJSONArray("cells").stream()
+                .map(c -> (JSONObject) c).filter(c -> Arrays.asList(dates).contains(c.getByPath("attrs.text.text", String.class)))
+                .collect(Collectors.toMap(c -> c.getByPath("attrs.text.text", String.class), c -> c.getByPath("position.x", Integer.class)));
+        assertTrue(x.get("2026-06-04") > x.get("2026-06-01"));
+    }
+
+    @Test
     void badRowsReportTheirRowAndDeleteRemovesTheNetwork() throws Exception {
         DjJdgzNetworkLevel2 data = level2();
+        level2ListService.importDiagramFromExcel(fill("二级网络图导入模板.xlsx", new String[][]{{"电气", "电缆更换", "2026-02-15"}}).getPath(), data.getId());
         File unknownMajor = fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机拆检", "2026-02-01"}, {"不存在", "x", "2026-02-01"}});
         assertEquals("第2行专业不存在", level2ListService.importDiagramFromExcel(unknownMajor.getPath(), data.getId()));
         File badDate = fill("二级网络图导入模板.xlsx", new String[][]{{"轮机", "主机拆检", "二月"}});
         assertEquals("第1行要求完成时间格式不正确", level2ListService.importDiagramFromExcel(badDate.getPath(), data.getId()));
+        // 导入失败时原有节点不变
+        assertEquals(List.of("电缆更换"), level2ListService.getList(data.getId()).stream().map(DjJdgzNetworkLevel2List::getProcessName).collect(Collectors.toList()));
 
         level2Service.deleteLevel2(data.getId());
         assertTrue(level2Service.getList(null).stream().noneMatch(l -> l.getId().equals(data.getId())));

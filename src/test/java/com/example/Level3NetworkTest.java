@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.client.service.DismantTrackService;
 import com.example.client.service.Level3ManageService;
+import com.example.client.utils.MultiSelectComboBox;
+import com.example.server.cabin.service.CabinService;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2List;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel3;
@@ -27,6 +29,8 @@ class Level3NetworkTest extends TestBase {
     Level3ManageService level3ManageService;
     @Autowired
     DismantTrackService dismantTrackService;
+    @Autowired
+    CabinService cabinService;
 
     /**
      * 二级网络图及其一个节点（专业 轮机）
@@ -78,6 +82,11 @@ class Level3NetworkTest extends TestBase {
                 .map(DjJdgzNetworkLevel3List::getProcessName).collect(Collectors.toList()));
         assertTrue(level3Service.get(data.getId()).getContent().contains("回装"));
 
+        // 舱室多选框只在点选时勾选，程序设置选中项不勾选
+        MultiSelectComboBox cabins = new MultiSelectComboBox(cabinService.getList());
+        cabins.setSelectedIndex(1);
+        assertTrue(cabins.getSelectedItems().isEmpty());
+
         JTable dismant = find(dismantTrackService.createTable(1600, 900), JTable.class);
         assertEquals(level3Service.getList(null).size(), dismant.getRowCount());
 
@@ -110,5 +119,20 @@ class Level3NetworkTest extends TestBase {
 
         File noName = fill("三级网络图导入模板.xlsx", new String[][]{{"", "辅机", dates[0], dates[1], dates[2], dates[3], dates[4]}});
         assertEquals("第1行设备名称不能为空", level3Service.importDiagramFromExcel(noName.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
+        File unknownTeam = fill("三级网络图导入模板.xlsx", new String[][]{{"三号泵", "不存在", dates[0], dates[1], dates[2], dates[3], dates[4]}});
+        assertEquals("第1行专业不存在", level3Service.importDiagramFromExcel(unknownTeam.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
+        // 行有误时不删除已有的同名网络图，也不留下节点
+        File badDate = fill("三级网络图导入模板.xlsx", new String[][]{{"一号泵", "辅机", dates[0], dates[1], dates[2], dates[3], "五月"}});
+        assertEquals("第1行第5个要求完成时间的日期格式不规范", level3Service.importDiagramFromExcel(badDate.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
+        List<DjJdgzNetworkLevel3> kept = level3Service.getList(null).stream().filter(n -> level2Node.getId().equals(n.getLevel2NodeId())).collect(Collectors.toList());
+        assertEquals(imported.stream().map(DjJdgzNetworkLevel3::getId).collect(Collectors.toList()), kept.stream().map(DjJdgzNetworkLevel3::getId).collect(Collectors.toList()));
+        assertEquals(5, level3ListService.getList(kept.get(0).getId()).size());
+
+        // 无法解析的日期（如 20260501）导入后，图照常着色
+        File compact = fill("三级网络图导入模板.xlsx", new String[][]{{"五号泵", "辅机", dates[0], dates[1], dates[2], dates[3], "20260501"}});
+        assertEquals("true", level3Service.importDiagramFromExcel(compact.getPath(), level2.getLevel1NetworkId(), level2.getId(), level2Node.getId()));
+        DjJdgzNetworkLevel3 compactNetwork = level3Service.getList(null).stream().filter(n -> "五号泵".equals(n.getName())).findFirst().get();
+        assertTrue(level3Service.getStatusDiagram(compactNetwork.getId()).contains("回装"));
+        netWorkDiagramService.getCsDiagram(new mxGraph(), compactNetwork.getContent(), level3Service.getNodeStatusData(compactNetwork.getId()), 800, 600);
     }
 }

@@ -3,9 +3,14 @@ package com.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.client.entity.RenException;
 import com.example.client.utils.ComplexTable;
+import com.example.server.ExportExcel.dto.ExcelColumnDto;
+import com.example.server.ExportExcel.dto.ExprotExcelDto;
+import com.example.server.ExportExcel.method.ExcelExport;
 import com.example.server.progressTrack.Dto.StatistReportsDto;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2;
 import com.example.server.progressTrack.model.DjJdgzNetworkLevel2List;
@@ -23,11 +28,13 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
@@ -199,5 +206,18 @@ class TrackRecordTest extends TestBase {
             assertEquals("一号泵", detail.getRow(1).getCell(2).getStringCellValue());
             assertEquals("是", workbook.getSheet("节点汇总").getRow(1).getCell(5).getStringCellValue());
         }
+        // 写不出文件时报错，不当作导出成功
+        assertThrows(RenException.class, () -> trackRecordService.exportExcel(DIR.toString(), null, projectId, null, null, null, null, null, null));
+    }
+
+    @Test
+    void exportOfManyAlignedCellsStaysWithinTheStyleLimit() throws Exception {
+        ExprotExcelDto dto = new ExprotExcelDto();
+        dto.setSheetName("跟踪记录明细");
+        dto.setColumnDto(List.of(new ExcelColumnDto("备注", "Remark", 20, HorizontalAlignment.LEFT)));
+        dto.setDataList(Collections.nCopies(70000, row("一号泵")));
+        File file = DIR.resolve("many.xlsx").toFile();
+        ExcelExport.getHSSFWorkbook(file.getPath(), List.of(dto));
+        assertTrue(file.length() > 0);
     }
 }

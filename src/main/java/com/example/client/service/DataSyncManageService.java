@@ -69,6 +69,7 @@ public class DataSyncManageService {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             waitUtil.dispose(); // 出现异常时关闭对话框
+                            JOptionPane.showMessageDialog(null, "导入失败：" + (ex.getCause() != null ? ex.getCause() : ex).getMessage(), "提示", JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 };

@@ -1,6 +1,7 @@
 package com.example.client.service;
 
 import com.example.client.dto.JComboBoxItem;
+import com.example.client.entity.RenException;
 import com.example.client.utils.GBC;
 import com.example.client.utils.RequiredLabel;
 import com.example.server.progressTrack.service.DjJdgzNetworkLevel1Service;
@@ -19,6 +20,9 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 import javax.swing.DefaultComboBoxModel;
@@ -155,6 +159,7 @@ public class ExportTrackRecordService {
                         JComboBoxItem[] itemList = djJdgzNetworkLevel3Service.getListByLevel1(selectId);
                         level3Network.setModel(new DefaultComboBoxModel<>(itemList));
                         level3Network.setSelectedIndex(-1);
+                        level3Node.setModel(new DefaultComboBoxModel<>());
                     }
                 }
             }
@@ -206,6 +211,7 @@ public class ExportTrackRecordService {
         frame.add(endDate, new GBC(1, 7, 1, 1).setAnchor(GridBagConstraints.SOUTHWEST).setInsets(5));
 
         frame.add(exportButton, new GBC(0, 8, 2, 1).setWeight(0, 0));
+        frame.revalidate();
 
 
         // 导出按钮单击事件
@@ -255,7 +261,12 @@ public class ExportTrackRecordService {
                     // 生成的excel文件名
                     String excelFileName = "跟踪记录报表.xlsx";
 
-                    djJdgzTrackRecordService.exportExcel(excelFileName, combineClassType, level1NetworkId, level3NetworkId, level3NetworkListId, hasProblem, beginDateValue, endDateValue, hasDelayRiskValue);
+                    try {
+                        djJdgzTrackRecordService.exportExcel(excelFileName, combineClassType, level1NetworkId, level3NetworkId, level3NetworkListId, hasProblem, beginDateValue, endDateValue, hasDelayRiskValue);
+                    } catch (RenException ex) {
+                        JOptionPane.showMessageDialog(frame, ex.getMessage());
+                        return;
+                    }
 
 
                     JFileChooser fileChooser = new JFileChooser();
@@ -266,9 +277,13 @@ public class ExportTrackRecordService {
                     if (choice == JFileChooser.APPROVE_OPTION) {
                         File selectedFile = fileChooser.getSelectedFile();
                         File originalFile = new File(excelFileName);
-                        // 重命名文件到用户选择的位置
-                        originalFile.renameTo(selectedFile);
-                        JOptionPane.showMessageDialog(frame, "文件导出成功");
+                        // 移动文件到用户选择的位置（可跨盘）
+                        try {
+                            Files.move(originalFile.toPath(), selectedFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                            JOptionPane.showMessageDialog(frame, "文件导出成功");
+                        } catch (IOException ex) {
+                            JOptionPane.showMessageDialog(frame, "文件导出失败: " + ex.getMessage());
+                        }
                     } else {
                         JOptionPane.showMessageDialog(frame, "文件导出取消");
                     }

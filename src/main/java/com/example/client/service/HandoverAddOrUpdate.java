@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -162,12 +163,17 @@ public class HandoverAddOrUpdate {
         frame.add(jPanel, new GBC(1, 9, 6, 5).setAnchor(GridBagConstraints.SOUTHWEST).setInsets(5));
 
         frame.add(saveButton, new GBC(0, 15, 6, 1).setWeight(0, 0));
+        frame.revalidate();
 
 
         // 保存按钮单击事件
         saveButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if (handoverTimeDate.getDate() == null) {
+                    JOptionPane.showMessageDialog(frame, "请选择交接时间", "提示", JOptionPane.WARNING_MESSAGE);
+                    return;
+                }
                 JComboBoxItem projectTemp = (JComboBoxItem) project.getSelectedItem();
                 data.setLevel1NetworkId(projectTemp.getId());
                 data.setCurrentTeam(currentTeamDesc.getText());
@@ -178,7 +184,8 @@ public class HandoverAddOrUpdate {
                 Long id = handoverService.save(data);
                 uploadFile.save(id);
 
-                List<DjJdgzHandover> list = handoverService.getList(projectTemp.getId());
+                // 按主界面所选工程刷新表格
+                List<DjJdgzHandover> list = handoverService.getList(handoverManageService.getProjectId());
 
                 CommonTable.refreshTable(list, columnDto, table);
 

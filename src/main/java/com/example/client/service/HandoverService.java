@@ -136,6 +136,13 @@ public class HandoverService {
         return panel;
     }
 
+    /**
+     * 主界面当前所选工程
+     */
+    public Long getProjectId() {
+        return projectId;
+    }
+
     public void tableModelListener(JTable table, JFrame jFrame, List<DjJdgzHandover> list){
         table.getModel().addTableModelListener(e -> {
             if (e.getType() == TableModelEvent.UPDATE) {

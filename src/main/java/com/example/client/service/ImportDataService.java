@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -142,15 +143,8 @@ public class ImportDataService {
                 try {
                     Boolean flag = true;
                     Object o = t.getTransferData(DataFlavor.javaFileListFlavor);
-                    // o 为文件列表，按其 "[a, b]" 形式的字符串拆分出各文件路径
-                    String filepath = o.toString();
-                    if (filepath.startsWith("[")) {
-                        filepath = filepath.substring(1);
-                    }
-                    if (filepath.endsWith("]")) {
-                        filepath = filepath.substring(0, filepath.length() - 1);
-                    }
-                    String[] filepathArr = filepath.split(", ");
+                    // o 为拖入的文件列表
+                    String[] filepathArr = ((List<?>) o).stream().map(Object::toString).toArray(String[]::new);
                     // 已存在的数量
                     Integer oldNum = model.getRowCount();
                     String[][] data = new String[oldNum + filepathArr.length][2];
@@ -158,7 +152,7 @@ public class ImportDataService {
                         data[i][0] = model.getValueAt(i, 0).toString();
                     }
                     for (int i = 0; i < filepathArr.length; i++) {
-                        if (!filepathArr[i].contains(".zip")) {
+                        if (!filepathArr[i].endsWith(".zip")) {
                             flag = false;
                             break;
                         }

@@ -1,6 +1,7 @@
 package com.example.client.service;
 
 import com.example.client.dto.ColumnDto;
+import com.example.client.entity.ErrorCode;
 import com.example.client.utils.CommonTable;
 import com.example.client.utils.GBC;
 import com.example.client.utils.TableCellEditorButton;
@@ -44,8 +45,6 @@ import org.springframework.stereotype.Service;
 
 @Service
 public class ImportLevel2Service {
-    private JTable table;
-    private JFrame frame;
     @Value("${data.imgDir}")
     private   String imgPath;
     private File selectedFiles;
@@ -53,7 +52,7 @@ public class ImportLevel2Service {
     private DjJdgzNetworkLevel2ListService level2ListService;
 
     public void FileUpload(Long netWorkId, List<ColumnDto> columnDto, JTable subTable, JPanel jPanel, mxGraph graph) {
-        frame = new JFrame("导入");
+        JFrame frame = new JFrame("导入");
         frame.setSize(900, 400);
         frame.setResizable(true);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -62,7 +61,7 @@ public class ImportLevel2Service {
         GridBagLayout layout = new GridBagLayout();
         frame.setLayout(layout);
         //设置表格细节
-        table = new JTable();
+        JTable table = new JTable();
         table.setRowHeight(40);
         DefaultTableModel model = new DefaultTableModel();
         // 表格列名
@@ -78,6 +77,7 @@ public class ImportLevel2Service {
         frame.add(browseButton, new GBC(0, 0, 1, 1).setWeight(0, 1).setInsets(5));
         frame.add(scrolltable, new GBC(1, 0, 3, 1).setFill(GBC.BOTH).setWeight(0, 1).setInsets(5));
         frame.add(uploadButton, new GBC(0, 1, 4, 1).setWeight(1, 0));
+        frame.revalidate();
         //选择文件按钮事件
         browseButton.addActionListener(new ActionListener() {
             @Override
@@ -148,6 +148,9 @@ public class ImportLevel2Service {
                 SwingWorker sw = new SwingWorker<String, Void>() {
                     @Override
                     protected String doInBackground() throws Exception {
+                        if (model.getRowCount() == 0) {
+                            return ErrorCode.UPLOAD_FILE_EMPTY.getMessage();
+                        }
                         StringBuilder result = new StringBuilder();
                         String data = model.getValueAt(0, 0).toString();
                         result.append(data);
@@ -176,6 +179,7 @@ public class ImportLevel2Service {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             waitUtil.dispose();
+                            JOptionPane.showMessageDialog(null, "导入失败：" + (ex.getCause() != null ? ex.getCause() : ex).getMessage(), "提示", JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 };
@@ -190,21 +194,15 @@ public class ImportLevel2Service {
                 try {
                     Boolean flag = true;//标识文件格式是否正确
                     Object o = t.getTransferData(DataFlavor.javaFileListFlavor);
-                    String filepath = o.toString();
-                    if (filepath.startsWith("[")) {
-                        filepath = filepath.substring(1);
-                    }
-                    if (filepath.endsWith("]")) {
-                        filepath = filepath.substring(0, filepath.length() - 1);
-                    }
-                    String[] filepathArr = filepath.split(", ");
+                    // o 为拖入的文件列表
+                    String[] filepathArr = ((List<?>) o).stream().map(Object::toString).toArray(String[]::new);
                     Integer tableRowCount = model.getRowCount();
                     String[][] data = new String[tableRowCount + filepathArr.length][2];
                     for (int i = 0; i < tableRowCount; i++) {
                         data[i][0] = model.getValueAt(i, 0).toString();
                     }
                     for (int i = 0; i < filepathArr.length; i++) {
-                        if (filepathArr[i].contains(".xlsx") || filepathArr[i].contains(".xls")) {
+                        if (filepathArr[i].endsWith(".xlsx") || filepathArr[i].endsWith(".xls")) {
                             data[i + tableRowCount][0] = filepathArr[i];
 
                         } else {

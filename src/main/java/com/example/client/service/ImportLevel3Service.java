@@ -2,6 +2,7 @@ package com.example.client.service;
 
 import com.example.client.dto.ColumnDto;
 import com.example.client.dto.JComboBoxItem;
+import com.example.client.entity.ErrorCode;
 import com.example.client.utils.CommonTable;
 import com.example.client.utils.GBC;
 import com.example.client.utils.TableCellEditorButton;
@@ -58,8 +59,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class ImportLevel3Service {
-    private JTable table;
-    private JFrame frame;
     @Value("${data.imgDir}")
     private String imgPath;
     //选取的文件
@@ -79,7 +78,7 @@ public class ImportLevel3Service {
 
     public void FileUpload(List<ColumnDto> columnDto,JTable subTable,JFrame jFrame) {
         //创建窗口
-        frame = new JFrame("导入");
+        JFrame frame = new JFrame("导入");
         frame.setSize(900, 600);
         frame.setResizable(true);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -88,7 +87,7 @@ public class ImportLevel3Service {
         GridBagLayout layout = new GridBagLayout();
         frame.setLayout(layout);
         //文件显示列表
-        table = new JTable();
+        JTable table = new JTable();
         table.setRowHeight(40);
         DefaultTableModel model = new  DefaultTableModel();
         // 列名
@@ -116,7 +115,7 @@ public class ImportLevel3Service {
             @Override
             public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
                 super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-                setText(truncateText(value.toString(), 15));
+                setText(value == null ? "" : truncateText(value.toString(), 15));
                 return this;
             }
             private String truncateText(String text, int maxLength) {
@@ -138,7 +137,10 @@ public class ImportLevel3Service {
                         level1Id[0] = selectedId;
                         JComboBoxItem[] level2List = level2Service.getLevel2List(selectedId);
                         comboBox1.setModel(new DefaultComboBoxModel<>(level2List));
-                        comboBox2.setModel(new DefaultComboBoxModel<>());
+                        // 新模型默认选中第一项，不触发选择事件，按显示的项更新
+                        level2Id[0] = level2List.length > 0 ? level2List[0].getId() : null;
+                        comboBox2.setModel(new DefaultComboBoxModel<>(level2Id[0] == null ? new JComboBoxItem[0] : level2ListService.getNode(level2Id[0])));
+                        level2NodeId[0] = comboBox2.getItemCount() > 0 ? comboBox2.getItemAt(0).getId() : null;
                     }
                 }
             }
@@ -154,6 +156,7 @@ public class ImportLevel3Service {
                         level2Id[0] = selectedId;
                         JComboBoxItem[] level2NodeList = level2ListService.getNode(selectedId);
                         comboBox2.setModel(new DefaultComboBoxModel<>(level2NodeList));
+                        level2NodeId[0] = level2NodeList.length > 0 ? level2NodeList[0].getId() : null;
                     }
                 }
             }
@@ -245,7 +248,7 @@ public class ImportLevel3Service {
                     table.getColumnModel().getColumn(0).setCellRenderer(new TableViewRenderer());
                     table.getColumnModel().getColumn(1).setCellRenderer(new TableCellRendererButton());
                     table.getColumnModel().getColumn(1).setCellEditor(new TableCellEditorButton(null, null));
-                } else {
+                } else if (result == JFileChooser.ERROR_OPTION) {
                     Object[] options = {"OK ", "CANCEL "};
                     JOptionPane.showOptionDialog(null, "选择的文件不正确 ", "提示", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
                 }
@@ -257,11 +260,15 @@ public class ImportLevel3Service {
                 WaitUtil waitUtil = new WaitUtil(imgPath,"文件正在导入，请稍候");//等待页面
                 SwingWorker<String, Void> sw = new SwingWorker<String, Void>() {
                     protected String doInBackground() throws Exception {
-                        StringBuilder result = new StringBuilder();
-                        String data = model.getValueAt(0, 0).toString();//第一行的文件地址
-                        result.append(data);
-                        String filePath = result.toString();//文件地址
-                        String flag = level3Service.importDiagramFromExcel(filePath,level1Id[0],level2Id[0],level2NodeId[0]);
+                        // 依次导入表格中的每个文件，遇到失败即停止
+                        String flag = model.getRowCount() == 0 ? ErrorCode.UPLOAD_FILE_EMPTY.getMessage() : "true";
+                        for (int i = 0; i < model.getRowCount() && "true".equals(flag); i++) {
+                            StringBuilder result = new StringBuilder();
+                            String data = model.getValueAt(i, 0).toString();//第i行的文件地址
+                            result.append(data);
+                            String filePath = result.toString();//文件地址
+                            flag = level3Service.importDiagramFromExcel(filePath,level1Id[0],level2Id[0],level2NodeId[0]);
+                        }
                         return flag;
                     }
                     protected void done() {
@@ -284,6 +291,7 @@ public class ImportLevel3Service {
                             // 处理doInBackground()方法中抛出的异常
                             ex.printStackTrace();
                             waitUtil.dispose();
+                            JOptionPane.showMessageDialog(null, "导入失败：" + (ex.getCause() != null ? ex.getCause() : ex).getMessage(), "提示", JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 };
@@ -299,14 +307,8 @@ public class ImportLevel3Service {
                 try {
                     Boolean flag = true;
                     Object o = t.getTransferData(DataFlavor.javaFileListFlavor);
-                    String filepath = o.toString();
-                    if (filepath.startsWith("[")) {
-                        filepath = filepath.substring(1);
-                    }
-                    if (filepath.endsWith("]")) {
-                        filepath = filepath.substring(0, filepath.length() - 1);
-                    }
-                    String[] filepathArr = filepath.split(", ");
+                    // o 为拖入的文件列表
+                    String[] filepathArr = ((List<?>) o).stream().map(Object::toString).toArray(String[]::new);
                     //获取旧表中行数
                     Integer oldNum = model.getRowCount();
                     String[][] data = new String[oldNum+filepathArr.length][2];
@@ -315,7 +317,7 @@ public class ImportLevel3Service {
                     }
                     //最后n行添加
                     for (int i = 0; i < filepathArr.length; i++) {
-                        if(filepathArr[i].contains(".xlsx")||filepathArr[i].contains(".xls")) {
+                        if(filepathArr[i].endsWith(".xlsx")||filepathArr[i].endsWith(".xls")) {
                             data[i+oldNum][0] = filepathArr[i];
                         }else{
                             flag=false;

@@ -60,6 +60,7 @@ public class Level1ManageService {
     private List<DjJdgzNetworkLevel1> list;
     private Map<String, Long> shipMap = new HashMap<>();
     private List<ColumnDto> columnDto;
+    private JComboBox comboBox;
 
 
     public JPanel createTable(Integer width, Integer height, JFrame jFrame) {
@@ -74,7 +75,7 @@ public class Level1ManageService {
         panel.add(topJpanel, BorderLayout.NORTH);
         panel.add(centerJpanel, BorderLayout.CENTER);
         List<DjJdgzShip> shipList = djJdgzShipService.getList();
-        JComboBox comboBox = new JComboBox();
+        comboBox = new JComboBox();
         JButton btnInsert = new JButton("新增");
 
         topJpanel.add(comboBox);
@@ -215,6 +216,10 @@ public class Level1ManageService {
         frame1.add(btnSave, new GBC(0, 4, 2, 1).setWeight(1, 0));
 
         btnSave.addActionListener(e -> {
+            if (beginDate.getDate() == null) {
+                JOptionPane.showMessageDialog(frame1, "请选择起始时间", "提示", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
             JComboBoxItem ship = (JComboBoxItem) comboBox0.getSelectedItem();
             JComboBoxItem level = (JComboBoxItem) comboBox1.getSelectedItem();
             DjJdgzNetworkLevel1 data = new DjJdgzNetworkLevel1();
@@ -227,6 +232,8 @@ public class Level1ManageService {
 
             level1Service.insert(data);
 
+            // 主界面切换到新增工程所在的舷号
+            comboBox.setSelectedItem(ship.getName());
             list = level1Service.getList(ship.getId());
 
             CommonTable.refreshTable(list, columnDto, table);

@@ -60,8 +60,9 @@ public class Level1ViewService {
         panel.add(hSplitPane, BorderLayout.CENTER);
 
         mxGraph graph = new mxGraph();
-        String json = list.get(0).getContent();
-        List<NetworkNodeStatusDto> nodeStatusList = level1Service.getNodeStatusData(list.get(0).getId());
+        // 还没有工程时右侧网络图为空
+        String json = list.isEmpty() ? "" : list.get(0).getContent();
+        List<NetworkNodeStatusDto> nodeStatusList = list.isEmpty() ? null : level1Service.getNodeStatusData(list.get(0).getId());
         graph = netWorkDiagramService.getCsDiagram(graph, json, nodeStatusList, diagram.getPreferredSize().width, diagram.getPreferredSize().height);
 
         mxGraphComponent graphComponent = new mxGraphComponent(graph);
@@ -95,7 +96,7 @@ public class Level1ViewService {
             @Override
             public void mouseClicked(MouseEvent e) {
                 // 左键点击时切换显示所选工程的网络图
-                if (e.getButton() == MouseEvent.BUTTON1) {
+                if (e.getButton() == MouseEvent.BUTTON1 && subTable.getSelectedRow() >= 0) {
                     int r = subTable.getSelectedRow();
 
                     DjJdgzNetworkLevel1 data = list.get(r);

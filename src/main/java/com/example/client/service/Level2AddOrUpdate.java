@@ -166,6 +166,7 @@ public class Level2AddOrUpdate {
         graphComponent.setDragEnabled(false);
         graphComponent.zoomTo(2.0, true);
         diagram.add(graphComponent);
+        diagram.revalidate();
 
         mxGraph finalGraph = graph;
         graphComponent.getViewport().addMouseWheelListener(new MouseWheelListener() {

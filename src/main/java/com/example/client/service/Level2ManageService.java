@@ -236,6 +236,10 @@ public class Level2ManageService {
         btnSave.addActionListener(e->{
             JComboBoxItem level1 = (JComboBoxItem) projectCombo.getSelectedItem();
             JComboBoxItem level1Node = (JComboBoxItem) nodeCombo.getSelectedItem();
+            if (level1 == null || level1Node == null) {
+                JOptionPane.showMessageDialog(frame, "请选择工程和一级网络图节点", "提示", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
             //新增二级网络图
             DjJdgzNetworkLevel2 data=new DjJdgzNetworkLevel2();
 

@@ -73,8 +73,9 @@ public class Level2ViewService {
 
         //获取网络图数据
         mxGraph graph = new mxGraph();
-        String json = list.get(0).getContent();
-        List<NetworkNodeStatusDto> nodeStatusList = level2Service.getNodeStatusData(list.get(0).getId());
+        // 还没有二级网络图时右侧网络图为空
+        String json = list.isEmpty() ? "" : list.get(0).getContent();
+        List<NetworkNodeStatusDto> nodeStatusList = list.isEmpty() ? null : level2Service.getNodeStatusData(list.get(0).getId());
         //右侧网络图
         graph = netWorkDiagramService.getCsDiagram(graph, json,nodeStatusList,diagram.getPreferredSize().width, diagram.getPreferredSize().height);
         mxGraphComponent graphComponent = new mxGraphComponent(graph);
@@ -101,7 +102,7 @@ public class Level2ViewService {
         subTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if(e.getButton()==1){
+                if(e.getButton()==1 && subTable.getSelectedRow() >= 0){
                     int r = subTable.getSelectedRow();
                     DjJdgzNetworkLevel2 data = list.get(r);
                     List<NetworkNodeStatusDto> nodeStatusList = level2Service.getNodeStatusData(data.getId());

@@ -119,6 +119,7 @@ public class Level3AddOrUpdate {
         graphComponent.setDragEnabled(false); // 禁止拖拽
         graphComponent.zoomTo(2.0, true);
         diagram.add(graphComponent);
+        diagram.revalidate();
         final mxGraph zoomGraph = graph;
         graphComponent.getViewport().addMouseWheelListener(new MouseWheelListener() {
             public void mouseWheelMoved(MouseWheelEvent e) {

@@ -130,6 +130,10 @@ public class Level3ManageService {
         Boolean[] isFirstLoadData = {true};//定义为数组,为了避免内部类不能访问外部非final变量
         comboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(final ItemEvent event) {
+                // 切换时先后触发取消选中和选中，只处理选中
+                if (event.getStateChange() != ItemEvent.SELECTED) {
+                    return;
+                }
                 String content = comboBox.getSelectedItem().toString();
                 Long shipId = shipMap.get(content);
 
@@ -292,6 +296,7 @@ public class Level3ManageService {
         frame1.add(JLabel8, new GBC(0, 7, 1, 1).setAnchor(14).setInsets(5));
         frame1.add(level3Name, new GBC(1, 7, 1, 1).setAnchor(16).setInsets(5));
         frame1.add(btnSave, new GBC(0, 8, 2, 1).setWeight(1, 0));
+        frame1.revalidate();
 
         btnSave.addActionListener(e -> {
             JComboBoxItem level1 = (JComboBoxItem) comboBox0.getSelectedItem();
@@ -299,6 +304,10 @@ public class Level3ManageService {
             JComboBoxItem level2Node = (JComboBoxItem) comboBox2.getSelectedItem();
             JComboBoxItem dept = (JComboBoxItem) comboBox3.getSelectedItem();
             JComboBoxItem team = (JComboBoxItem) comboBox4.getSelectedItem();
+            if (level1 == null || level2 == null || level2Node == null || team == null) {
+                JOptionPane.showMessageDialog(frame1, "请选择工程、二级网络图、节点和专业", "提示", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
             Set<JComboBoxItem> selectedItems = comboBox5.getSelectedItems();
             StringBuilder selectedIds = new StringBuilder();
 

@@ -99,7 +99,7 @@ public class Level3ViewService {
         subTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (e.getButton() == MouseEvent.BUTTON1) { // 左键单击触发
+                if (e.getButton() == MouseEvent.BUTTON1 && subTable.getSelectedRow() >= 0) { // 左键单击选中行时触发
                     int r = subTable.getSelectedRow();
                     DjJdgzNetworkLevel3 data = list.get(r);
                     List<NetworkNodeStatusDto> nodeStatusList = level3Service.getNodeStatusData(data.getId());

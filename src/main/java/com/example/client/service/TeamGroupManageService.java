@@ -62,6 +62,7 @@ public class TeamGroupManageService {
     private List<DjJdgzNetworkLevel1> list;
     private Map<String, Long> shipMap = new HashMap<>();
     private List<ColumnDto> columnDto;
+    private JComboBox comboBox;
 
 
     /**
@@ -82,7 +83,7 @@ public class TeamGroupManageService {
         panel.add(centerJpanel,BorderLayout.CENTER);
 
         List<DjJdgzShip> shipList = djJdgzShipService.getList();
-        JComboBox comboBox = new JComboBox();
+        comboBox = new JComboBox();
         JButton btnInsert = new JButton("新增");
         topJpanel.add(comboBox);
         topJpanel.add(btnInsert);
@@ -230,6 +231,10 @@ public class TeamGroupManageService {
 
 
         btnSave.addActionListener(e -> {
+            if (beginDate.getDate() == null) {
+                JOptionPane.showMessageDialog(frame1, "请选择起始时间", "提示", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
             JComboBoxItem ship = (JComboBoxItem) comboBox0.getSelectedItem();
 
             JComboBoxItem level = (JComboBoxItem) comboBox1.getSelectedItem();
@@ -243,6 +248,8 @@ public class TeamGroupManageService {
             data.setProjectName(ship.getName() + "-" + yearPicker.getValue() + "-" + level.getName());
             level1Service.insert(data);
 
+            // 主界面切换到新增工程所在的舷号
+            comboBox.setSelectedItem(ship.getName());
             list = level1Service.getList(ship.getId());
             CommonTable.refreshTable(list, columnDto, table);
             table.setRowHeight(25);

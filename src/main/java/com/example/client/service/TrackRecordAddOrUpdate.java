@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -342,6 +343,10 @@ public class TrackRecordAddOrUpdate {
         saveButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if (estimatedCompletionDate.getDate() == null) {
+                    JOptionPane.showMessageDialog(frame, "请选择预计完成时间", "提示", JOptionPane.WARNING_MESSAGE);
+                    return;
+                }
                 JComboBoxItem trackMethod = (JComboBoxItem) trackMethodBox.getSelectedItem();
                 JComboBoxItem currentStatus = (JComboBoxItem) statusBox.getSelectedItem();
                 JComboBoxItem hasDelayRisk = (JComboBoxItem) hasDelayRiskBox.getSelectedItem();

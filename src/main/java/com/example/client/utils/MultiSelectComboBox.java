@@ -4,8 +4,10 @@ import com.example.client.dto.JComboBoxItem;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -49,10 +51,10 @@ public class MultiSelectComboBox extends JComboBox<JComboBoxItem> {
         });
 
 
-        // 添加动作监听器
+        // 添加动作监听器：只在鼠标点选弹出列表中的项时切换勾选
         addActionListener(e -> {
             int selectedIndex = getSelectedIndex();
-            if (selectedIndex != -1) {
+            if (selectedIndex != -1 && EventQueue.getCurrentEvent() instanceof MouseEvent) {
                if(selectedIndices.contains(selectedIndex)) {
                    selectedIndices.remove(selectedIndex);
                }else{

@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +50,8 @@ public class UploadFile {
     private SysOss templet;
     @Value("${zt.oss.local-path}")
     private String localPath;
-    private static final String key = "<ENCRYPTION_KEY>";
+    @Value("${zt.oss.encrypt-key}")
+    private String key;
     public JPanel uploadFile(final JFrame frame, Integer width, Integer heigth, SysOss sysOssTemplet) {
         final JPanel jPanel = new JPanel();
         jPanel.setPreferredSize(new Dimension(width, heigth));
@@ -110,11 +112,11 @@ public class UploadFile {
                 if (row >= 0 && column >= 0&&column==0) {
                     String path = ossList.get(row).getPath();
                     final String name = ossList.get(row).getName();
-                    // 解密本地存储的文件
+                    // 解密本地存储的文件；尚未保存的附件直接读取所选文件
                     File file = new File(localPath+path);
                     InputStream is = null;
                     try {
-                        is = ossEncryptService.decryptStream(file,ossEncryptService.getKey(key));
+                        is = ossList.get(row).getId() == null ? new FileInputStream(path) : ossEncryptService.decryptStream(file,ossEncryptService.getKey(key));
                         // 创建文件选择器对话框
                         final  JFileChooser fileChooser = new  JFileChooser();
                         fileChooser.setSelectedFile(new File(name)); // 设置默认文件名
@@ -140,6 +142,7 @@ public class UploadFile {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        JOptionPane.showMessageDialog(frame, "文件下载失败: " + exception.getMessage());
                     } finally {
                         if (is != null) {
                             try {
@@ -190,16 +193,12 @@ public class UploadFile {
                     }
                     for (int i = 0; i < selectedFiles.length; i++) {
                         data[i+oldNum][0] = selectedFiles[i].getPath();
-                        // 无扩展名的文件后缀为空
-                        int dotIndex = selectedFiles[i].getName().lastIndexOf(".");
-                        String suffix = dotIndex >= 0 ? selectedFiles[i].getName().substring(dotIndex) : "";
                         SysOss oss = null;
                         try {
                             oss = templet.clone();
                         } catch (CloneNotSupportedException cloneNotSupportedException) {
                             cloneNotSupportedException.printStackTrace();
                         }
-                        oss.setBusiType(suffix);
                         oss.setPath(selectedFiles[i].getPath());
                         oss.setName(selectedFiles[i].getName());
                         ossList.add(oss);
@@ -225,15 +224,9 @@ public class UploadFile {
             @Override
             public boolean importData(JComponent comp, Transferable t) {
                 try {
+                    // o 为拖入的文件列表
                     Object o = t.getTransferData(DataFlavor.javaFileListFlavor);
-                    String filepath = o.toString();
-                    if (filepath.startsWith("[")) {
-                        filepath = filepath.substring(1);
-                    }
-                    if (filepath.endsWith("]")) {
-                        filepath = filepath.substring(0, filepath.length() - 1);
-                    }
-                    String[] filepathArr = filepath.split(", ");
+                    String[] filepathArr = ((List<?>) o).stream().map(Object::toString).toArray(String[]::new);
                     // 刷新表格
                     Integer oldNum = model.getRowCount();
                     String[][] data = new String[oldNum + filepathArr.length][2];
@@ -248,7 +241,7 @@ public class UploadFile {
                         } catch (CloneNotSupportedException cloneNotSupportedException) {
                             cloneNotSupportedException.printStackTrace();
                         }
-                        int lastSlashIndex = filepathArr[i].lastIndexOf('/');
+                        int lastSlashIndex = Math.max(filepathArr[i].lastIndexOf('/'), filepathArr[i].lastIndexOf(File.separatorChar));
                         String fullFileName = "";
                         if (lastSlashIndex != -1) {
                             fullFileName = filepathArr[i].substring(lastSlashIndex + 1);

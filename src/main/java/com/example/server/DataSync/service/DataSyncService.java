@@ -1,6 +1,7 @@
 package com.example.server.DataSync.service;
 
 import com.example.Application;
+import com.example.client.entity.RenException;
 import com.example.client.utils.WaitUtil;
 import com.example.server.DataSync.dto.FieldTypeDto;
 import com.example.server.DataSync.dto.IDUpdateDateDto;
@@ -44,12 +45,16 @@ import javax.swing.SwingWorker;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class DataSyncService {
     @Autowired
     protected SysMysqlDao sysMysqlDao;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
     @Value("${data.config-path}")
     private String configPath2;
     @Value("${zt.oss.local-path}")
@@ -128,7 +133,8 @@ public class DataSyncService {
         return "true";
     }
 
-    //导入数据
+    //导入数据（任一表同步失败则整体回滚）
+    @Transactional(rollbackFor = Exception.class)
     public void importData(){
         //从指定路径读取需要同步的config对比site
         //复制需要同步额文件夹
@@ -146,8 +152,10 @@ public class DataSyncService {
             System.out.println("文件夹复制完成，目标路径：" + targetDir);
             inStream = new FileInputStream(UnzipPath+"config.properties");
             properties.load(inStream);
+            inStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RenException("数据包读取失败：" + e.getMessage());
         }
         String mySite = (String) CacheUtils.get("site", "site"); //我的
         String otherSite = properties.get("site").toString();//要导入的库
@@ -220,7 +228,9 @@ public class DataSyncService {
                 if (colRet.getString("TYPE_NAME").contains("TEXT")){
                     quotation = "'";
                 }
-                columnsStr = columnsStr ==null?colRet.getString("COLUMN_NAME"):columnsStr+","+colRet.getString("COLUMN_NAME");
+                // 列名按标识符加引号
+                String column = "\"" + colRet.getString("COLUMN_NAME").replace("\"", "\"\"") + "\"";
+                columnsStr = columnsStr ==null?column:columnsStr+","+column;
                 fieldTypeList.add(new FieldTypeDto(colRet.getString("COLUMN_NAME"),colRet.getString("TYPE_NAME"),quotation));
             }
             colRet.close();
@@ -229,6 +239,7 @@ public class DataSyncService {
             PreparedStatement otherDataStmt = connection.prepareStatement(otherDataSql);
             ResultSet otherDataRs = otherDataStmt.executeQuery();
             String allInsertSql = null;
+            List<Object[]> insertRows = new ArrayList<>();
             while (otherDataRs.next()) {
                 Boolean isUpdate = false;
                 Long id = otherDataRs.getLong("ID");
@@ -245,34 +256,37 @@ public class DataSyncService {
                 }
                 String insertSql = null ;
                 String updateSql = null ;
+                // 值作为参数绑定，不拼入SQL
+                List<Object> values = new ArrayList<>();
                 for (FieldTypeDto fieldType : fieldTypeList) {
-                    String value = otherDataRs.getString(fieldType.getFieldName());
-                    if (value != null) {
-                        // 单引号转义，避免破坏SQL语句
-                        value = fieldType.getQuotation() + otherDataRs.getString(fieldType.getFieldName()).replace("'", "''") + fieldType.getQuotation();
-                    }
+                    Object value = otherDataRs.getObject(fieldType.getFieldName());
+                    values.add(value);
                     if (isUpdate){
-                        String fieldValue = fieldType.getFieldName() +"="+value;
+                        String fieldValue = "\"" + fieldType.getFieldName().replace("\"", "\"\"") + "\"=?";
                         updateSql = updateSql ==null?fieldValue:updateSql+","+fieldValue;
                     }else{
-                        insertSql = insertSql ==null?value:insertSql+","+value;
+                        insertSql = insertSql ==null?"?":insertSql+",?";
                     }
                 }
                 if (isUpdate){
-                    updateSql ="update " + tableName + " set " + updateSql + " where id = " + id;
-                    sysMysqlDao.execute(updateSql);
+                    updateSql ="update " + tableName + " set " + updateSql + " where id = ?";
+                    values.add(id);
+                    jdbcTemplate.update(updateSql, values.toArray());
                 }else {
                     insertSql = "("+insertSql+")";
-                    allInsertSql =allInsertSql ==null?insertSql:allInsertSql+","+insertSql;
+                    // 每行的占位符相同，逐行绑定参数批量插入
+                    allInsertSql = insertSql;
+                    insertRows.add(values.toArray());
                 }
             }
             if (allInsertSql!=null){
                 allInsertSql = "INSERT INTO " + tableName + " (" + columnsStr + ") " + "VALUES " + allInsertSql;
-                sysMysqlDao.execute(allInsertSql);
+                jdbcTemplate.batchUpdate(allInsertSql, insertRows);
             }
             System.out.println("数据同步完成！");
         } catch (Exception e) {
             System.err.println(e.getClass().getName() + ": " + e.getMessage());
+            throw new RenException("数据同步失败（" + tableName + "）：" + e.getMessage());
         } finally {
             if (connection != null) {
                 try {
@@ -309,6 +323,7 @@ public class DataSyncService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             finally {
                 fis.close();
@@ -325,6 +340,7 @@ public class DataSyncService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             finally {
                 fis.close();

@@ -68,8 +68,11 @@ public class ExcelExport {
             wb.write(fileOut);
        }catch (IOException e){
            e.printStackTrace();
+           throw e;
        }finally {
             try {
+                // 删除流式写入的临时文件
+                wb.dispose();
                 wb.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -130,15 +133,20 @@ public class ExcelExport {
                 sheet.setColumnWidth(j, data.getColumnDto().get(j).getColumnWidth() * 256);
             }
         }
+        // 每列的对齐样式只建一次，避免超出工作簿样式数上限
+        CellStyle[] alignedStyles = new CellStyle[data.getColumnDto().size()];
         for (int i = 0; i < content.length; i++) {
             SXSSFRow row = sheet.createRow(1 + i);
             for (int j = 0; j < content[i].length; j++) {
                 cell = row.createCell(j);
                 if ((data.getColumnDto().get(j)).getHorizontalAlignment() != null) {
-                    CellStyle contentStyle2 = wb.createCellStyle();
-                    contentStyle2.cloneStyleFrom(contentStyle);
-                    contentStyle2.setAlignment(data.getColumnDto().get(j).getHorizontalAlignment());
-                    cell.setCellStyle(contentStyle2);
+                    if (alignedStyles[j] == null) {
+                        CellStyle contentStyle2 = wb.createCellStyle();
+                        contentStyle2.cloneStyleFrom(contentStyle);
+                        contentStyle2.setAlignment(data.getColumnDto().get(j).getHorizontalAlignment());
+                        alignedStyles[j] = contentStyle2;
+                    }
+                    cell.setCellStyle(alignedStyles[j]);
                 } else {
                     cell.setCellStyle(contentStyle);
                 }

@@ -30,6 +30,8 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service
@@ -90,6 +92,7 @@ public class DjJdgzNetworkLevel2ListService extends BaseService<DjJdgzNetworkLev
      * @param path
      * @param projectId
      */
+    @Transactional(rollbackFor = Exception.class)
     public String importDiagramFromExcel(String path, Long projectId) {
         String result = "true";
         Integer sum = 0;
@@ -102,6 +105,7 @@ public class DjJdgzNetworkLevel2ListService extends BaseService<DjJdgzNetworkLev
             mutFile = FileUtils.convertFileToMultipartFile(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return "文件读取失败：" + e.getMessage();
         }
         String sheetName = null;
         //获取数据
@@ -110,7 +114,7 @@ public class DjJdgzNetworkLevel2ListService extends BaseService<DjJdgzNetworkLev
         String requiredCompletionTime;
 
         int row1 = 0;
-        //先删除所选的同一个节点的所有图表
+        //先删除所选的同一个节点的所有图表（导入失败时回滚）
         deleteByNetworkId(projectId);
         try {
             String fileName = mutFile.getOriginalFilename();
@@ -191,11 +195,16 @@ public class DjJdgzNetworkLevel2ListService extends BaseService<DjJdgzNetworkLev
                     err += 1;
                 }
             }
+            o.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = "导入" + row1 + "行数据时检测到异常，中断导入操作。";
         }
         suc = sum - err;
+        if (!"true".equals(result)) {
+            // 导入失败则保留原有节点
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+        }
         return result;
     }
 

@@ -25,6 +25,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service
@@ -78,6 +80,7 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
         return baseDao.getListByLevel1(level1NetworkId);
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public String importDiagramFromExcel(String path, Long level1NetworkId, Long level2NetworkId, Long level2NodeId) {
         String result = "true";
         Integer sum = 0;
@@ -89,6 +92,7 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
             mutFile = FileUtils.convertFileToMultipartFile(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return "文件读取失败：" + e.getMessage();
         }
         String sheetName = null;
         int row1 = 0;
@@ -101,6 +105,9 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                 o = new XSSFWorkbook(mutFile.getInputStream());
             }
             assert o != null;
+            if (o == null) {
+                return "只能上传.xlsx或.xls的文件";
+            }
             org.apache.poi.ss.usermodel.Sheet sheet = o.getSheetAt(0);
             int num = sheet.getLastRowNum();
             sheetName = sheet.getSheetName();
@@ -150,6 +157,9 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
 
                 if (StringUtils.isEmpty(teamGroup)) {
                     result = "第" + j + "行专业不能为空";
+                    isErr = true;
+                } else if (mapTeamGroup.get(teamGroup) == null) {
+                    result = "第" + j + "行专业不存在";
                     isErr = true;
                 } else {
                     Long teamGroupId = Long.valueOf(mapTeamGroup.get(teamGroup));
@@ -337,11 +347,16 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                     err++;
                 }
             }
+            o.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = "导入" + row1 + "行数据时检测到异常，中断导入操作。";
         }
         suc = sum - err;
+        if (!"true".equals(result)) {
+            // 任一行导入失败则整体回滚，不留下被删除或不完整的数据
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+        }
         return result;
     }
 

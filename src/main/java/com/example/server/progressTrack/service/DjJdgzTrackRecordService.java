@@ -1,5 +1,6 @@
 package com.example.server.progressTrack.service;
 
+import com.example.client.entity.RenException;
 import com.example.client.service.BaseService;
 import com.example.server.ExportExcel.dto.ExcelColumnDto;
 import com.example.server.ExportExcel.dto.ExprotExcelDto;
@@ -312,6 +313,7 @@ public class DjJdgzTrackRecordService extends BaseService<DjJdgzTrackRecordDao, 
             ExcelExport.getHSSFWorkbook(filePath,dtos);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RenException("文件导出失败：" + e.getMessage());
         }
     }
 }

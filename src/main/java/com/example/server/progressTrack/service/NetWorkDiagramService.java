@@ -74,7 +74,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
     ResultDataDto resultDataDto = new ResultDataDto();
     NetworkDiagramPetsDto networkDiagramPetsDto = new NetworkDiagramPetsDto();
 
-    public String getStatusDiagram(String dialgramJsonStr, Integer yuqiDetermineDays, List<NetworkNodeStatusDto> nodeStatusDtos) {
+    public synchronized String getStatusDiagram(String dialgramJsonStr, Integer yuqiDetermineDays, List<NetworkNodeStatusDto> nodeStatusDtos) {
         if (yuqiDetermineDays == null) {
             yuqiDetermineDays = 7;
         }
@@ -99,7 +99,9 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
             }
             //-- 状态<为空或0为未开始  1已完成>
             if (node.getCurrentStatus() == null || node.getCurrentStatus() == 0) {
-                if (today.after(requiredCompletionDate)) {//逾期
+                if (requiredCompletionDate == null) {//无要求完成时间
+                    statusMap.put(node.getId(), StatusEnum.jxz);
+                } else if (today.after(requiredCompletionDate)) {//逾期
                     statusMap.put(node.getId(), StatusEnum.yq);
                 } else if ((requiredCompletionDate.getTime() - today.getTime()) / (1000 * 60 * 60 * 24) < yuqiDetermineDays) {//临期
                     statusMap.put(node.getId(), StatusEnum.lq);
@@ -107,7 +109,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                     statusMap.put(node.getId(), StatusEnum.jxz);
                 }
             } else if (node.getCurrentStatus() == 1) {//完成
-                if (actualCompletionDate != null && actualCompletionDate.after(requiredCompletionDate)) {//超期完成
+                if (actualCompletionDate != null && requiredCompletionDate != null && actualCompletionDate.after(requiredCompletionDate)) {//超期完成
                     statusMap.put(node.getId(), StatusEnum.cqwc);
                 } else {
                     statusMap.put(node.getId(), StatusEnum.zcwc);
@@ -142,7 +144,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                     //--dataId<数据id(0默认表示无效id)>
                     Object dataIdStr = JsonUtils2.getJsonValueByPath(jsonObject, "data/dataId".split("/"));
                     Long dataId = (dataIdStr == null || "".equals(dataIdStr)) ? 0 : Convert.toLong(JsonUtils2.getJsonValueByPath(jsonObject, "data/dataId".split("/")).toString());
-                    if (dataId != 0 && dataId > 0) {
+                    if (dataId != 0 && dataId > 0 && statusMap.containsKey(dataId)) {
                         status = statusMap.get(dataId);
                         JsonUtils2.setJsonValueByPath(jsonObject, "attrs/body/fill".split("/"), fillColorArr[status.ordinal()]);
                         JsonUtils2.setJsonValueByPath(jsonObject, "attrs/text/fill".split("/"), fontColorArr[status.ordinal()]);
@@ -153,7 +155,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                     Object dataIdStr = JsonUtils2.getJsonValueByPath(jsonObject, "data/dataId".split("/"));
                     //--dataId<数据id(0默认表示无效id)>
                     Long dataId = (dataIdStr == null || "".equals(dataIdStr)) ? 0 : Convert.toLong(JsonUtils2.getJsonValueByPath(jsonObject, "data/dataId".split("/")).toString());
-                    if (dataId > 0) {
+                    if (dataId > 0 && statusMap.containsKey(dataId)) {
                         status = statusMap.get(dataId);
                         String textColor = fillColorArr[status.ordinal()];
                         if (status == StatusEnum.jxz) {
@@ -174,7 +176,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
     /*
        简易视图方案创建
      */
-    public String createSimpleDiagram(List<DiagramNodeDto> nodeList) {
+    public synchronized String createSimpleDiagram(List<DiagramNodeDto> nodeList) {
         {
             Map<String, Integer> fontDefault = getFont("有限公司有限公司公司");
             int breakFontWidth = fontDefault.get("width");
@@ -278,7 +280,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                     JsonUtils2.setJsonValueByPath(jsonObject_circle, "position/x".split("/"), phaseDto.getX());
                     JsonUtils2.setJsonValueByPath(jsonObject_circle, "position/y".split("/"), phaseDto.getY());
                     JsonUtils2.setJsonValueByPath(jsonObject_circle, "attrs/text/text".split("/"), phaseDto.getProcessName());
-                    JsonUtils2.setJsonValueByPath(jsonObject_circle, "attrs/title/text".split("/"), phaseDto.getRequiredCompletion());
+                    JsonUtils2.setJsonValueByPath(jsonObject_circle, "attrs/title/text".split("/"), phaseDto.getRequiredCompletion() == null ? "" : phaseDto.getRequiredCompletion());
                     JsonUtils2.setArrJsonValueByPath(jsonObject_circle, "ports/items/".split("/"), "group", "top", "id", phaseDto.getTopId().toString());
                     JsonUtils2.setArrJsonValueByPath(jsonObject_circle, "ports/items/".split("/"), "group", "right", "id", phaseDto.getRightId().toString());
                     JsonUtils2.setArrJsonValueByPath(jsonObject_circle, "ports/items/".split("/"), "group", "bottom", "id", phaseDto.getBottomId().toString());
@@ -310,7 +312,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
     /**
      * 详细视图-主分支记录方案创建
      */
-    public String createDiagram(List<DiagramMajorDto> listMajor, List<DiagramNode2Dto> allNodeList,
+    public synchronized String createDiagram(List<DiagramMajorDto> listMajor, List<DiagramNode2Dto> allNodeList,
                                 String startDate, Integer diagramWidth, Integer lineNodeNum) {
 
         {
@@ -752,12 +754,17 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
             for (DiagramNode2Dto inspectionDto : inspectionList
             ) {
+                requiredCompletionDate = null;
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(inspectionDto.getRequiredCompletionTime())) {
                     try {
                         requiredCompletionDate = sdf.parse(inspectionDto.getRequiredCompletionTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
+                }
+                //没有所需完成日期的节点无法按时间排布，不画出
+                if (requiredCompletionDate == null) {
+                    continue;
                 }
                 //所需完成日期不同时新建时间节点
                 if (lastRequiredCompletionTime == null || !DateUtil.isSameDay(lastRequiredCompletionTime, requiredCompletionDate)) {
@@ -808,7 +815,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
             }
             resultDataDto.setMinDate(minDate);
             resultDataDto.setMaxDate(maxDate);
-            int totalDays = (int) DateUtil.betweenDay(minDate, maxDate, true);
+            int totalDays = Math.max(1, (int) DateUtil.betweenDay(minDate, maxDate, true));
 
             for (DiagramMajorDto majorDto : listMajor
             ) {
@@ -831,7 +838,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                                 if (timeNodeDistance < 50 && timeNodeDistance < timeDto.getMaxFontWith()) {
                                     mustLineNum += 1;//跳行数目
                                     mustMaxLineNum = mustLineNum;//最大跳行的行数
-                                    break;
+                                    continue;
                                 }
                             } else {
                                 mustLineNum += 1;
@@ -875,7 +882,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                         int spaceWidth = timeNodeX - (i == 0 ? 0 : branchDto.getTimeNodes().get(i - 1).getX() + networkDiagramPetsDto.getCirclePet2().getWidth());
                         timeDto.setTimeNodeSpaceWidth(spaceWidth);
                         timeDto.setInsepectX(timeNodeX - spaceWidth - initParamDto.getItemSpaceWidth());
-                        branchWidth = timeDto.getMaxFontWith();
+                        branchWidth += timeDto.getMaxFontWith();
                         int validWidth = spaceWidth - (initParamDto.getItemSpaceWidth() + 2) * 2;
                         int timeInspectionHeight = 0;
                         int inspectionWidth = 0;
@@ -981,7 +988,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                     if ("阶段名称".equals(nodeMarker)) {
                         networkDiagramPetsDto.getCirclePet().setJson(jsonObject.toString());
                         int width = Convert.toInt(JsonUtils2.getJsonValueByPath(jsonObject, "size/width".split("/")).toString());
-                        int height = Convert.toInt(JsonUtils2.getJsonValueByPath(jsonObject, "size/width".split("/")).toString());
+                        int height = Convert.toInt(JsonUtils2.getJsonValueByPath(jsonObject, "size/height".split("/")).toString());
                         networkDiagramPetsDto.getCirclePet().setWidth(width);
                         networkDiagramPetsDto.getCirclePet().setHeight(height);
                     }
@@ -1007,7 +1014,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
 
                 } else if (jsonObject.get("shape").equals("custom-circle1")) {
                     int width = Convert.toInt(JsonUtils2.getJsonValueByPath(jsonObject, "size/width".split("/")).toString());
-                    int height = Convert.toInt(JsonUtils2.getJsonValueByPath(jsonObject, "size/width".split("/")).toString());
+                    int height = Convert.toInt(JsonUtils2.getJsonValueByPath(jsonObject, "size/height".split("/")).toString());
                     networkDiagramPetsDto.getCirclePet2().setJson(jsonObject.toString());
                     networkDiagramPetsDto.getCirclePet2().setWidth(width);
                     networkDiagramPetsDto.getCirclePet2().setHeight(height);
@@ -1083,7 +1090,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
     }
 
 
-    public mxGraph getCsDiagram(mxGraph graph, String json, List<NetworkNodeStatusDto> nodeStatusList, Integer panelWidth, Integer panelHeight) {
+    public synchronized mxGraph getCsDiagram(mxGraph graph, String json, List<NetworkNodeStatusDto> nodeStatusList, Integer panelWidth, Integer panelHeight) {
         if (StringUtils.isBlank(json)) {
             graph.removeCells(graph.getChildCells(graph.getDefaultParent()));
             return graph;
@@ -1111,7 +1118,9 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                 }
                 //-- 状态<为空或0为未开始  1已完成>
                 if (node.getCurrentStatus() == null || node.getCurrentStatus() == 0) {
-                    if (today.after(requiredCompletionDate)) {//逾期
+                    if (requiredCompletionDate == null) {//无要求完成时间
+                        statusMap.put(node.getId(), StatusEnum.jxz);
+                    } else if (today.after(requiredCompletionDate)) {//逾期
                         statusMap.put(node.getId(), StatusEnum.yq);
                     } else if ((requiredCompletionDate.getTime() - today.getTime()) / (1000 * 60 * 60 * 24) < 7) {//临期
                         statusMap.put(node.getId(), StatusEnum.lq);
@@ -1119,7 +1128,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                         statusMap.put(node.getId(), StatusEnum.jxz);
                     }
                 } else if (node.getCurrentStatus() == 1) {//完成
-                    if (actualCompletionDate != null && actualCompletionDate.after(requiredCompletionDate)) {//超期完成
+                    if (actualCompletionDate != null && requiredCompletionDate != null && actualCompletionDate.after(requiredCompletionDate)) {//超期完成
                         statusMap.put(node.getId(), StatusEnum.cqwc);
                     } else {
                         statusMap.put(node.getId(), StatusEnum.zcwc);

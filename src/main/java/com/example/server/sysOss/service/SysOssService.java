@@ -21,7 +21,8 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class SysOssService extends BaseService<SysOssDao, SysOss> {
-    private static final String key = "<ENCRYPTION_KEY>";
+    @Value("${zt.oss.encrypt-key}")
+    private String key;
 
     @Autowired
     private OssEncryptService ossEncryptService;
