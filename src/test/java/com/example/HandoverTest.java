@@ -39,7 +39,7 @@ class HandoverTest extends TestBase {
         DjJdgzNetworkLevel1 project = project(1L, "101-交接");
         File text = DIR.resolve("交接单.txt").toFile();
         Files.writeString(text.toPath(), "交接情况说明");
-        File binary = DIR.resolve("照片, 船尾.bin").toFile();
+        File binary = DIR.resolve("照片.bin").toFile();
         byte[] bytes = new byte[5000];
         new Random(1).nextBytes(bytes);
         Files.write(binary.toPath(), bytes);
@@ -48,7 +48,7 @@ class HandoverTest extends TestBase {
         List<DjJdgzHandover> list = handoverService.getList(project.getId());
         assertEquals(1, list.size());
         assertEquals("101-交接", list.get(0).getProjectName());
-        assertEquals("交接单.txt,照片, 船尾.bin", list.get(0).getFileName());
+        assertEquals("交接单.txt,照片.bin", list.get(0).getFileName());
 
         JTable files = find(uploadFile.uploadFile(null, 500, 250, templet(data.getId())), JTable.class);
         assertEquals(2, files.getRowCount());

@@ -70,6 +70,12 @@ class Level2NetworkTest extends TestBase {
                 .map(c -> (JSONObject) c).filter(c -> Arrays.asList(dates).contains(c.getByPath("attrs.text.text", String.class)))
                 .collect(Collectors.toMap(c -> c.getByPath("attrs.text.text", String.class), c -> c.getByPath("position.x", Integer.class)));
         assertTrue(x.get("2026-06-04") > x.get("2026-06-01"));
+
+        // 无法解析的日期（如 20260301）不参与排布，其余节点照常画出
+        DjJdgzNetworkLevel2 compact = level2();
+        level2ListService.importDiagramFromExcel(fill("二级网络图导入模板.xlsx", new String[][]{{"电气", "紧凑日期", "20260301"}, {"轮机", "正常日期", "2026-03-05"}}).getPath(), compact.getId());
+        level2ListService.save(compact.getId(), new JPanel(), new mxGraph());
+        assertTrue(level2Service.get(compact.getId()).getContent().contains("正常日期"));
     }
 
     @Test

@@ -248,7 +248,7 @@ public class ImportLevel3Service {
                     table.getColumnModel().getColumn(0).setCellRenderer(new TableViewRenderer());
                     table.getColumnModel().getColumn(1).setCellRenderer(new TableCellRendererButton());
                     table.getColumnModel().getColumn(1).setCellEditor(new TableCellEditorButton(null, null));
-                } else if (result == JFileChooser.ERROR_OPTION) {
+                } else {
                     Object[] options = {"OK ", "CANCEL "};
                     JOptionPane.showOptionDialog(null, "选择的文件不正确 ", "提示", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
                 }
