@@ -86,8 +86,10 @@ class Level1NetworkTest extends TestBase {
                 .collect(Collectors.toMap(v -> ((mxCell) v).getValue(), v -> ((mxCell) v).getStyle(), (a, b) -> a));
         assertTrue(styles.get("逾期节点").contains("fontColor=#FF0000"));
         assertTrue(styles.get("远期节点").contains("fontColor=#A9A9A9"));
-        // 未填要求完成时间的节点也画出
+        // 未填要求完成时间的节点也画出，不在状态列表中的节点不着色
         assertTrue(styles.containsKey("未定节点"));
+        assertTrue(netWorkDiagramService.getStatusDiagram(level1Service.get(data.getId()).getContent(), null,
+                level1Service.getNodeStatusData(data.getId())).contains("未定节点"));
         // 切换到还没有网络图的工程时清空
         netWorkDiagramService.getCsDiagram(graph, project(1L, "101-空").getContent(), null, 1200, 800);
         assertEquals(0, graph.getChildCells(graph.getDefaultParent()).length);
