@@ -51,7 +51,7 @@ public class ImportDataService {
     private DefaultTableModel model;
 
     @Value("${zt.oss.Unzip-path}")
-    private String UnzipPath;
+    private String unzipPath;
 
 
     @Autowired
@@ -198,7 +198,7 @@ public class ImportDataService {
      */
     public String UnzipFile(){
         String filePath = model.getValueAt(0, 0).toString();
-        String outputDirectory = UnzipPath;
+        String outputDirectory = unzipPath;
 
         try{
             File zipFile = new File(filePath);

@@ -56,11 +56,11 @@ public class DataSyncService {
     @Autowired
     private JdbcTemplate jdbcTemplate;
     @Value("${data.config-path}")
-    private String configPath2;
+    private String configPath; // config.properties文件路径
     @Value("${zt.oss.local-path}")
     private String localPath;
     @Value("${zt.oss.Unzip-path}")
-    private String UnzipPath;
+    private String unzipPath;
     @Value("${data.imgDir}")
     private String imgPath;
     @Value("${spring.datasource.url}")
@@ -69,7 +69,6 @@ public class DataSyncService {
     public void export(){
         String[] parts = datasource.split(":", 3);
         String dbPath = parts[2];
-        String configPath = configPath2; // config.properties文件路径
         String directoryPath = localPath + "life-protection"; // 需要压缩的文件夹路径
         String mySite = (String) CacheUtils.get("site", "site");
         String outputZipPath = showSaveFileDialog(mySite+"同步数据包.zip"); // 输出ZIP文件路径
@@ -141,7 +140,7 @@ public class DataSyncService {
         InputStream inStream = null;
         Properties properties = new Properties();
         try {
-            Path sourceDir = Paths.get(UnzipPath +"life-protection");
+            Path sourceDir = Paths.get(unzipPath +"life-protection");
             // 数据包中没有附件时也继续读取站点并同步数据
             Files.createDirectories(sourceDir);
             Path targetDir = Paths.get(localPath+"life-protection");
@@ -150,7 +149,7 @@ public class DataSyncService {
             }
             copyDirectory(sourceDir, targetDir);
             System.out.println("文件夹复制完成，目标路径：" + targetDir);
-            inStream = new FileInputStream(UnzipPath+"config.properties");
+            inStream = new FileInputStream(unzipPath+"config.properties");
             properties.load(inStream);
             inStream.close();
         } catch (IOException e) {
@@ -206,7 +205,7 @@ public class DataSyncService {
             // 加载驱动程序
             Class.forName("org.sqlite.JDBC");
             // 连接数据库
-            connection = DriverManager.getConnection("jdbc:sqlite:"+UnzipPath+"csiczb.db");
+            connection = DriverManager.getConnection("jdbc:sqlite:"+unzipPath+"csiczb.db");
             System.out.println("数据库连接成功！");
             // 检查表是否存在
             String checkTableQuery = "SELECT name FROM sqlite_master WHERE type='table' AND name=LOWER(?)";

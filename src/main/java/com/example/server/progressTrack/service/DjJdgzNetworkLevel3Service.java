@@ -36,7 +36,7 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
     NetWorkDiagramService netWorkDiagramService;
 
     @Autowired
-    DjJdgzNetworkLevel3ListService DjJdgzNetworkLevel3ListService;
+    DjJdgzNetworkLevel3ListService djJdgzNetworkLevel3ListService;
 
     @Autowired
     SysTeamGroupClassService sysTeamGroupClassService;
@@ -179,18 +179,18 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                         node.setRequiredCompletionTime(time1);
                         node.setProcessName(mapProcessName.get(1));
                         node.setSort(1);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time1.matches("[0-9.]+")) {
                         time1 = time1.replace(".", "-");
                         node.setRequiredCompletionTime(time1);
                         node.setProcessName(mapProcessName.get(1));
                         node.setSort(1);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time1.matches("[0-9-]+")) {
                         node.setRequiredCompletionTime(time1);
                         node.setProcessName(mapProcessName.get(1));
                         node.setSort(1);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else {
                         result = "第" + j + "行第" + 1 + "个节点时间日期格式不规范";
                         isErr = true;
@@ -210,18 +210,18 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                         node.setRequiredCompletionTime(time2);
                         node.setProcessName(mapProcessName.get(2));
                         node.setSort(2);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time2.matches("[0-9.]+")) {
                         time2 = time2.replace(".", "-");
                         node.setRequiredCompletionTime(time2);
                         node.setProcessName(mapProcessName.get(2));
                         node.setSort(2);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time2.matches("[0-9-]+")) {
                         node.setRequiredCompletionTime(time2);
                         node.setProcessName(mapProcessName.get(2));
                         node.setSort(2);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else {
                         result = "第" + j + "行第" + 2 + "个节点时间的日期格式不规范";
                         isErr = true;
@@ -240,18 +240,18 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                         node.setRequiredCompletionTime(time3);
                         node.setProcessName(mapProcessName.get(3));
                         node.setSort(3);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time3.matches("[0-9.]+")) {
                         time3 = time3.replace(".", "-");
                         node.setRequiredCompletionTime(time3);
                         node.setProcessName(mapProcessName.get(3));
                         node.setSort(3);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time3.matches("[0-9-]+")) {
                         node.setRequiredCompletionTime(time3);
                         node.setProcessName(mapProcessName.get(3));
                         node.setSort(3);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else {
                         result = "第" + j + "行第" + 3 + "个节点时间的日期格式不规范";
                         isErr = true;
@@ -270,18 +270,18 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                         node.setRequiredCompletionTime(time4);
                         node.setProcessName(mapProcessName.get(4));
                         node.setSort(4);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time4.matches("[0-9.]+")) {
                         time4 = time4.replace(".", "-");
                         node.setRequiredCompletionTime(time4);
                         node.setProcessName(mapProcessName.get(4));
                         node.setSort(4);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time4.matches("[0-9-]+")) {
                         node.setRequiredCompletionTime(time4);
                         node.setProcessName(mapProcessName.get(4));
                         node.setSort(4);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else {
                         result = "第" + j + "行第" + 4 + "个节点时间的日期格式不规范";
                         isErr = true;
@@ -300,18 +300,18 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
                         node.setRequiredCompletionTime(time5);
                         node.setProcessName(mapProcessName.get(5));
                         node.setSort(5);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time5.matches("[0-9.]+")) {
                         time5 = time5.replace(".", "-");
                         node.setRequiredCompletionTime(time5);
                         node.setProcessName(mapProcessName.get(5));
                         node.setSort(5);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else if (time5.matches("[0-9-]+")) {
                         node.setRequiredCompletionTime(time5);
                         node.setProcessName(mapProcessName.get(5));
                         node.setSort(5);
-                        DjJdgzNetworkLevel3ListService.insert(node);
+                        djJdgzNetworkLevel3ListService.insert(node);
                     } else {
                         result = "第" + j + "行第" + 5 + "个要求完成时间的日期格式不规范";
                         isErr = true;
@@ -339,7 +339,7 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
 
                 if (!isErr) {
                     insert(data);
-                    String diagram = DjJdgzNetworkLevel3ListService.getDiagram(data.getId());
+                    String diagram = djJdgzNetworkLevel3ListService.getDiagram(data.getId());
                     data.setContent(diagram);
                     update(data);
                 }
