@@ -107,7 +107,7 @@ public enum ErrorCode {
         for (int i = 0; i < params.length; i++) {
             String param = params[i];
             // params are inserted literally, so '$' and '\' in them are not group references
-            message = message.replaceAll("\\{"+ i +"\\}", Matcher.quoteReplacement("" + param + ""));
+            message = message.replaceAll("\\{"+ i +"\\}", Matcher.quoteReplacement(String.valueOf(param)));
         }
 
         return message;

@@ -235,42 +235,42 @@ public class Level3ManageService {
         JLabel JLabel8 = new JLabel("三级网络图名称");
         JTextField level3Name = new JTextField( 16);
 
-        comboBox0.addItemListener(new java.awt.event.ItemListener() {
+        comboBox0.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
                     JComboBoxItem selectedItem = (JComboBoxItem) comboBox0.getSelectedItem();
                     if (selectedItem != null) {
                         long selectedId = selectedItem.getId();
                         JComboBoxItem[] level2List = level2Service.getLevel2List(selectedId);
-                        comboBox1.setModel(new javax.swing.DefaultComboBoxModel<>(level2List));
+                        comboBox1.setModel(new DefaultComboBoxModel<>(level2List));
                         comboBox1.setSelectedIndex(-1);
                     }
                 }
             }
         });
 
-        comboBox1.addItemListener(new java.awt.event.ItemListener() {
+        comboBox1.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
                     JComboBoxItem selectedItem = (JComboBoxItem) comboBox1.getSelectedItem();
                     if (selectedItem != null) {
                         long selectedId = selectedItem.getId();
                         JComboBoxItem[] level2NodeList = level2ListService.getNode(selectedId);
-                        comboBox2.setModel(new javax.swing.DefaultComboBoxModel<>(level2NodeList));
+                        comboBox2.setModel(new DefaultComboBoxModel<>(level2NodeList));
                         comboBox2.setSelectedIndex(-1);
                     }
                 }
             }
         });
 
-        comboBox3.addItemListener(new java.awt.event.ItemListener() {
+        comboBox3.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
                     JComboBoxItem selectedItem = (JComboBoxItem) comboBox3.getSelectedItem();
                     if (selectedItem != null) {
                         long selectedId = selectedItem.getId();
                         JComboBoxItem[] teamList = sysTeamGroupClassService.getTeamList(selectedId);
-                        comboBox4.setModel(new javax.swing.DefaultComboBoxModel<>(teamList));
+                        comboBox4.setModel(new DefaultComboBoxModel<>(teamList));
                         comboBox4.setSelectedIndex(-1);
                     }
                 }

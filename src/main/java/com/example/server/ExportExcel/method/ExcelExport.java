@@ -41,7 +41,7 @@ public class ExcelExport {
                     for (int j = 0; j < dto.getColumnDto().size(); j++) {
                         Method method = null;
                         try {
-                            String fieldName = ((dto.getColumnDto().get(j))).getColumnName();
+                            String fieldName = dto.getColumnDto().get(j).getColumnName();
                             method = clazz.getMethod("get" + StringUtils.capitalize(fieldName));
                             Object value = method.invoke(object);
                             String valueStr = "";
@@ -109,7 +109,7 @@ public class ExcelExport {
         // 填充数据
         for (int i = 0; i < data.getColumnDto().size(); i++) {
             cell = titleRow.createCell(i);
-            cell.setCellValue((data.getColumnDto().get(i)).getColumnDesc());
+            cell.setCellValue(data.getColumnDto().get(i).getColumnDesc());
             cell.setCellStyle(titleStyle);
             sheet.setColumnWidth(i, 5000);
         }
@@ -139,7 +139,7 @@ public class ExcelExport {
             SXSSFRow row = sheet.createRow(1 + i);
             for (int j = 0; j < content[i].length; j++) {
                 cell = row.createCell(j);
-                if ((data.getColumnDto().get(j)).getHorizontalAlignment() != null) {
+                if (data.getColumnDto().get(j).getHorizontalAlignment() != null) {
                     if (alignedStyles[j] == null) {
                         CellStyle contentStyle2 = wb.createCellStyle();
                         contentStyle2.cloneStyleFrom(contentStyle);

@@ -22,7 +22,7 @@ public class DiagramPhaseDto {
 
     @ApiModelProperty(value = "要求完成")
     @JsonFormat(pattern="yyyy-MM-dd",timezone = "GMT+8")
-    @com.alibaba.fastjson.annotation.JSONField(format = "yyyy-MM-dd")
+    @JSONField(format = "yyyy-MM-dd")
     @DateTimeFormat(pattern="yyyy-MM-dd")
     private Date requiredCompletion;
 

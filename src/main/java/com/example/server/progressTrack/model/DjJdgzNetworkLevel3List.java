@@ -216,7 +216,7 @@ public class DjJdgzNetworkLevel3List extends BusiEntity {
 		if (o == this) return true;
 		if (!(o instanceof DjJdgzNetworkLevel3List)) return false;
 		final DjJdgzNetworkLevel3List other = (DjJdgzNetworkLevel3List) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$networkId = this.getNetworkId();
 		final Object other$networkId = other.getNetworkId();
 		if (this$networkId == null ? other$networkId != null : !this$networkId.equals(other$networkId)) return false;

@@ -53,7 +53,7 @@ public class DjJdgzShip extends BusiEntity {
 		if (o == this) return true;
 		if (!(o instanceof DjJdgzShip)) return false;
 		final DjJdgzShip other = (DjJdgzShip) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$shipNo = this.getShipNo();
 		final Object other$shipNo = other.getShipNo();
 		if (this$shipNo == null ? other$shipNo != null : !this$shipNo.equals(other$shipNo)) return false;

@@ -146,7 +146,7 @@ public class DjJdgzNetworkLevel2ListService extends BaseService<DjJdgzNetworkLev
                 String pattern = "yyyy-MM-dd";
                 // 获取行数据
                 Row row = sheet.getRow(j);
-                Map<String, String> mapMajor = sysMajorService.getMapMajor(false, String.valueOf(20000), null, "");
+                Map<String, String> mapMajor = sysMajorService.getMapMajor(false, "20000", null, "");
                 majorName = ImportUtil.getCellValue(row, 0, pattern);
                 processName = ImportUtil.getCellValue(row, 1, pattern);
                 requiredCompletionTime = ImportUtil.getCellValue(row, 2, pattern);

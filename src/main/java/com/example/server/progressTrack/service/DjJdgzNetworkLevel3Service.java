@@ -108,7 +108,7 @@ public class DjJdgzNetworkLevel3Service extends BaseService<DjJdgzNetworkLevel3D
             if (o == null) {
                 return "只能上传.xlsx或.xls的文件";
             }
-            org.apache.poi.ss.usermodel.Sheet sheet = o.getSheetAt(0);
+            Sheet sheet = o.getSheetAt(0);
             int num = sheet.getLastRowNum();
             sheetName = sheet.getSheetName();
             sum += num;

@@ -87,12 +87,12 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
             Date actualCompletionDate = null;
             try {
                 //-- 所需完成时间<所需完成时间>
-                if (org.apache.commons.lang3.StringUtils.isNotBlank(node.getRequiredCompletionTime())) {
-                    requiredCompletionDate = (sdf.parse(node.getRequiredCompletionTime()));
+                if (StringUtils.isNotBlank(node.getRequiredCompletionTime())) {
+                    requiredCompletionDate = sdf.parse(node.getRequiredCompletionTime());
                 }
                 //-- 实际完成时间<实际完成时间>
                 if (StringUtils.isNotBlank(node.getActualCompletion())) {
-                    actualCompletionDate = (sdf.parse(node.getActualCompletion()));
+                    actualCompletionDate = sdf.parse(node.getActualCompletion());
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -185,9 +185,6 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
 
             //获取模板控件
             getPetsInfo();
-            //间距
-            Integer InspectVSpaceWidth = 30;
-            Integer InspectHSpaceWidth = 10;
             //simmercontrol初始化-需从模板带入
             initParamDto.setMajorTimeNodeWidth(networkDiagramPetsDto.getCirclePet2().getWidth());
             initParamDto.setMajorTimeNodeHeight(networkDiagramPetsDto.getCirclePet2().getHeight());
@@ -326,7 +323,6 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
             //获取模板控件
             getPetsInfo();
             //间距
-            Integer InspectVSpaceWidth = 30;
             Integer BoxVSpace = 10;
             //simmercontrol初始化-需从模板带入
             initParamDto.setMajorTimeNodeWidth(networkDiagramPetsDto.getCirclePet2().getWidth());
@@ -755,7 +751,7 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
             for (DiagramNode2Dto inspectionDto : inspectionList
             ) {
                 requiredCompletionDate = null;
-                if (org.apache.commons.lang3.StringUtils.isNotBlank(inspectionDto.getRequiredCompletionTime())) {
+                if (StringUtils.isNotBlank(inspectionDto.getRequiredCompletionTime())) {
                     try {
                         requiredCompletionDate = sdf.parse(inspectionDto.getRequiredCompletionTime());
                     } catch (ParseException e) {
@@ -1106,12 +1102,12 @@ public class NetWorkDiagramService extends BaseService<ProjectNetworkDiagramDao,
                 Date actualCompletionDate = null;
                 try {
                     //-- 所需完成时间<所需完成时间>
-                    if (org.apache.commons.lang3.StringUtils.isNotBlank(node.getRequiredCompletionTime())) {
-                        requiredCompletionDate = (sdf.parse(node.getRequiredCompletionTime()));
+                    if (StringUtils.isNotBlank(node.getRequiredCompletionTime())) {
+                        requiredCompletionDate = sdf.parse(node.getRequiredCompletionTime());
                     }
                     //-- 实际完成时间<实际完成时间>
-                    if (org.apache.commons.lang3.StringUtils.isNotBlank(node.getActualCompletion())) {
-                        actualCompletionDate = (sdf.parse(node.getActualCompletion()));
+                    if (StringUtils.isNotBlank(node.getActualCompletion())) {
+                        actualCompletionDate = sdf.parse(node.getActualCompletion());
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
