@@ -145,7 +145,7 @@ public class ImportLevel2Service {
                 //弹出等待框
                 WaitUtil waitUtil = new WaitUtil(imgPath, "文件正在导入，请稍候");
                 //开启一个新线程进行任务处理
-                SwingWorker sw = new SwingWorker<String, Void>() {
+                SwingWorker<String, Void> sw = new SwingWorker<String, Void>() {
                     @Override
                     protected String doInBackground() throws Exception {
                         if (model.getRowCount() == 0) {
@@ -161,7 +161,7 @@ public class ImportLevel2Service {
                     @Override
                     protected void done() {
                         try {
-                            String uploadSucceeded= (String) get();
+                            String uploadSucceeded= get();
                             if (uploadSucceeded.equals("true")) {
                                 waitUtil.dispose();
                                 //上传成功,关闭窗口

@@ -236,7 +236,7 @@ public class ImportLevel3Service {
                         flag=false;
                     }
                     if(!flag){
-                        JOptionPane.showMessageDialog(null, "只能上传.xlsx或.xls的文件，且不超过2G", "提示",2);
+                        JOptionPane.showMessageDialog(null, "只能上传.xlsx或.xls的文件，且不超过2G", "提示", JOptionPane.WARNING_MESSAGE);
                         return;
                     }
                     // 设置JTable的数据
@@ -326,7 +326,7 @@ public class ImportLevel3Service {
                     }
                     //不符合要求，return
                     if(!flag){
-                        JOptionPane.showMessageDialog(null, "只能上传.xlsx或.xls的文件，且不超过2G\"", "提示",2);
+                        JOptionPane.showMessageDialog(null, "只能上传.xlsx或.xls的文件，且不超过2G\"", "提示", JOptionPane.WARNING_MESSAGE);
                         return flag;
                     }
                     // 设置表格的数据

@@ -268,7 +268,7 @@ public class Level1ManageService {
                             "提示",
                             JOptionPane.YES_NO_OPTION
                     );
-                    if (n == 0) {
+                    if (n == JOptionPane.YES_OPTION) {
 
                         DefaultTableModel model = (DefaultTableModel) table.getModel();
                         DjJdgzNetworkLevel1 data = list.get(row);

@@ -212,7 +212,7 @@ public class Level2ManageService {
         projectCombo.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
-                if(e.getStateChange()==1){
+                if(e.getStateChange()==ItemEvent.SELECTED){
                     JComboBoxItem selectedItem = (JComboBoxItem) projectCombo.getSelectedItem();
                     if(selectedItem!=null){
                         long selectedId = selectedItem.getId();

@@ -102,7 +102,7 @@ public class Level2ViewService {
         subTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if(e.getButton()==1 && subTable.getSelectedRow() >= 0){
+                if(e.getButton()==MouseEvent.BUTTON1 && subTable.getSelectedRow() >= 0){
                     int r = subTable.getSelectedRow();
                     DjJdgzNetworkLevel2 data = list.get(r);
                     List<NetworkNodeStatusDto> nodeStatusList = level2Service.getNodeStatusData(data.getId());

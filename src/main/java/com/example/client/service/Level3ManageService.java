@@ -353,8 +353,8 @@ public class Level3ManageService {
                     addOrUpdate.openDialog(data, jFrame);
                     jFrame.setEnabled(false);
                 } else if (newValue.equals("del")) {
-                    int n = JOptionPane.showConfirmDialog(null, "是否删除?", "提示", 0);
-                    if (n == 0) {
+                    int n = JOptionPane.showConfirmDialog(null, "是否删除?", "提示", JOptionPane.YES_NO_OPTION);
+                    if (n == JOptionPane.YES_OPTION) {
                         DefaultTableModel model = (DefaultTableModel) table.getModel();
                         DjJdgzNetworkLevel3 data = list.get(row);
                         level3Service.deleteLevel3(data.getId());
