@@ -230,27 +230,27 @@ public class ExportTrackRecordService {
                 Date endDateValue = endDate.getDate();
 
                 Long level1NetworkId = null;
-                String combineClassType = null;
+                String teamGroupId = null;
                 Long level3NetworkId = null;
-                Long level3NetworkListId = null;
-                Integer hasProblem = null;
+                Long level3NodeId = null;
+                Integer statusValue = null;
                 Integer hasDelayRiskValue = null;
 
 
                 if (projectItem != null) {
                     level1NetworkId = projectItem.getId();
                     if (teamGroupItem != null) {
-                        combineClassType = String.valueOf(teamGroupItem.getId());
+                        teamGroupId = String.valueOf(teamGroupItem.getId());
                     }
                     if (level3NetworkItem != null) {
                         level3NetworkId = level3NetworkItem.getId();
                     }
                     if (level3NodeItem != null) {
-                        level3NetworkListId = level3NodeItem.getId();
+                        level3NodeId = level3NodeItem.getId();
                     }
                     if (statusItem != null) {
                         // 是否完成
-                        hasProblem = Math.toIntExact(statusItem.getId());
+                        statusValue = Math.toIntExact(statusItem.getId());
                     }
                     if (delayRiskItem != null) {
                         // 是否风险
@@ -262,7 +262,7 @@ public class ExportTrackRecordService {
                     String excelFileName = "跟踪记录报表.xlsx";
 
                     try {
-                        djJdgzTrackRecordService.exportExcel(excelFileName, combineClassType, level1NetworkId, level3NetworkId, level3NetworkListId, hasProblem, beginDateValue, endDateValue, hasDelayRiskValue);
+                        djJdgzTrackRecordService.exportExcel(excelFileName, teamGroupId, level1NetworkId, level3NetworkId, level3NodeId, statusValue, beginDateValue, endDateValue, hasDelayRiskValue);
                     } catch (RenException ex) {
                         JOptionPane.showMessageDialog(frame, ex.getMessage());
                         return;
